@@ -1,0 +1,150 @@
+package com.jalmezo.phoneflash.database;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.c_2;
+
+/**
+ * One background entry. It travels to the preview inside an ArrayList extra, which requires
+ * Parcelable.
+ */
+public class MediaItem implements Parcelable
+{
+    @c_2(a = "name")
+    String name;
+
+    @c_2(a = "type")
+    String type;
+
+    @c_2(a = "image")
+    String thumbUrl;
+
+
+    @c_2(a = "source")
+    String fileUrl;
+
+    public boolean delete;
+
+    public MediaItem()
+    {
+        this.name = name;
+    }
+
+    /**
+     * Arguments come as type then name, unlike the Parcel order below.
+     */
+    public MediaItem(String type,String name, String thumbUrl, String fileUrl)
+    {
+        this.name = name;
+        this.type = type;
+        this.thumbUrl = thumbUrl;
+        this.fileUrl = fileUrl;
+    }
+    public String getFileUrl()
+    {
+        return fileUrl;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getThumbUrl()
+    {
+        return thumbUrl;
+    }
+
+    public String getType()
+    {
+        return type;
+    }
+
+    public boolean isDelete()
+    {
+        return delete;
+    }
+
+    public void setDelete(boolean delete)
+    {
+        this.delete = delete;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Background{" +
+                "name='" + name + '\'' +
+                ", type='" + type + '\'' +
+                ", thumbUrl='" + thumbUrl + '\'' +
+                ", fileUrl='" + fileUrl + '\'' +
+                ", delete=" + delete +
+                '}';
+    }
+
+
+    /**
+     * Reads in the order writeToParcel writes: name, thumbUrl, fileUrl, type. The delete flag is
+     * not carried, so a rebuilt item has delete false.
+     */
+    protected MediaItem(Parcel in)
+    {
+        name = in.readString();
+        thumbUrl = in.readString();
+        fileUrl = in.readString();
+        type = in.readString();
+    }
+
+    /**
+     * Android looks up this public static CREATOR to rebuild items, including inside typed lists.
+     */
+    public static final Creator<MediaItem> CREATOR = new BackgroundCreator();
+
+    static final class BackgroundCreator
+            implements Creator
+    {
+
+        public MediaItem readBackground(Parcel source)
+        {
+            return new MediaItem(source);
+        }
+
+        public MediaItem[] newBackgroundArray(int size)
+        {
+            return new MediaItem[size];
+        }
+
+        BackgroundCreator()
+        {
+        }
+
+
+        @Override
+        public Object[] newArray(int paramInt) {
+            return newBackgroundArray(paramInt);
+        }
+
+        @Override
+        public Object createFromParcel(Parcel paramParcel) {
+            return readBackground(paramParcel);
+        }
+    }
+
+
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeString(name);
+        dest.writeString(thumbUrl);
+        dest.writeString(fileUrl);
+        dest.writeString(type);
+    }
+}

@@ -1,0 +1,347 @@
+package com.jalmezo.phoneflash.gallery;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.b_2;
+import androidx.fragment.app.d_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.c.a.g;
+import com.jalmezo.phoneflash.adapters.VideoAdapter;
+import com.jalmezo.phoneflash.database.MediaItem;
+import com.jalmezo.phoneflash.database.MediaResponse;
+import com.jalmezo.phoneflash.screens.BackgroundPreviewScreen.BackgroundPreviewActivity;
+import com.jalmezo.phoneflash.screens.MainScreen.MainScreenCallbacks;
+import com.jalmezo.phoneflash.util.ApiClient;
+import com.jalmezo.phoneflash.util.ApiService;
+import com.jalmezo.phoneflash.util.PermissionUtils;
+import com.colorscreen.phoneflash.R;
+
+import e.r;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Grid of video backgrounds. A tap goes through onItemsLoaded, which picks a lock value and opens
+ * BackgroundPreviewActivity once all four permissions are granted.
+ */
+public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback {
+    /**
+     * This is static, so every instance shares it. It turns true only after a response is shown on
+     * a live activity. Picking a video sets it false again, so the next connection check reloads
+     * the list.
+     */
+    public static boolean loaded = false;
+    RecyclerView recyclerView;
+    private GridLayoutManager layoutManager;
+    ProgressBar progressBar;
+    /**
+     * The last tap's item, position and delete choice are kept in fields so the permission result
+     * can reopen the same preview after the grant.
+     */
+    private boolean delete = false;
+    MainScreenCallbacks.MainScreenListener listener;
+    int videoLock = -1;
+    MediaItem selectedBackground;
+    int position = -1;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_video, container, false);
+        initViews(v);
+
+        setupLayout();
+
+        return v;
+    }
+
+    /**
+     * When offline, this shows a dialog whose retry runs the check again, so the dialog returns
+     * until a connection exists. When online, it fetches only if nothing is loaded yet.
+     */
+    private void checkConnectionAndLoad() {
+        if (!isNetworkAvailable()) {
+            new b_2.a_2(l())
+                    .a(false)
+                    .a(com.colorscreen.phoneflash.R.string.no_internet_connection)
+                    .a(com.colorscreen.phoneflash.R.string.trygagain, (dialog, which) -> retryConnection(dialog, which))
+                    .b(android.R.string.cancel, (dialog, which) -> exitApp(dialog, which))
+                    .c();
+        } else {
+            if (!loaded) loadVideos();
+        }
+    }
+
+    /**
+     * A network that is still connecting counts as available; no active network returns false.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm =
+                (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+
+    private void retryConnection(DialogInterface dialog, int which) {
+        checkConnectionAndLoad();
+    }
+
+    private static void exitApp(DialogInterface dialog, int which) {
+        System.exit(1);
+    }
+
+
+    private void setupLayout() {
+
+    }
+
+    int screenWidth = 0;
+
+
+    private void loadVideos() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        l().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The width is read before the request so the adapter built in the response already has
+        // it.
+        screenWidth = metrics.widthPixels;
+        ApiClient.getClient().a(ApiService.class)
+                .getColorData()
+                .a(new ResultCallback());
+    }
+
+
+    VideoAdapter adapter;
+
+    private void initViews(View view) {
+        recyclerView = view.findViewById(R.id.gv_background);
+        progressBar = view.findViewById(R.id.progress_bar);
+    }
+
+    private void openPreview(MediaItem clickedItem, int clickedPosition, boolean delete, int closeVideoLock) {
+        selectedBackground = clickedItem;
+        position = clickedPosition;
+        this.delete = delete;
+        // onAdLoaded and the result callback use the same four permissions; keep the three lists
+        // in step.
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
+        if (PermissionUtils.hasPermissions(j(), permissions)) {
+
+            if (listener != null) {
+                listener.onVideoClicked("Fragment Video", clickedPosition);
+            }
+            Intent intent = new Intent(j(), BackgroundPreviewActivity.class);
+
+            // Position 0 is sent to the preview as 1 and other positions go unchanged, e.g. 0
+            // gives 1, 1 gives 1, 4 gives 4.
+            intent.putExtra("image_click", clickedPosition == 0 ? clickedPosition + 1 : clickedPosition);
+            intent.putExtra("video", true);
+            ArrayList<MediaItem> mediaItems = new ArrayList<>();
+            mediaItems.add(clickedItem);
+            intent.putExtra("image_list", mediaItems);
+            if (delete) {
+                intent.putExtra("delete", true);
+            }
+            intent.putExtra("video_lock", closeVideoLock);
+            a(intent);
+        } else {
+            // The result callback checks for request code 1 before resuming.
+            a(permissions, 1);
+        }
+
+    }
+
+    @Override
+    public void onItemsLoaded(ArrayList<MediaItem> backgrounds, int position, boolean delete) {
+        MediaItem mediaItem = backgrounds.get(position);
+        if (mediaItem.getName().contains("video")) {
+            // The index is the number after "video", minus one, e.g. "video3" gives 2.
+            int index = Integer.parseInt(mediaItem.getName().replace("video", "")) - 1;
+            // Stored unlock flags, one per video; 1 means unlocked
+            String s = g.b("unlock", "");
+            // With no stored flags, all four videos start locked.
+            if (s.length() == 0) s = "[0, 0, 0, 0]";
+            try {
+                JSONArray jsonArray = new JSONArray(s);
+                // An index outside the array, such as 4 or -1 from "video0", makes getInt throw,
+                // and the catch then opens the preview with -1.
+                int videoState = jsonArray.getInt(index);
+                if (videoState == 1) {
+                    openPreview(mediaItem, position, delete, -1);
+                } else {
+                    // A locked index from 0 to 3 passes itself as the lock value. Any other index
+                    // passes -1, the same as an unlocked video.
+                    switch (index) {
+                        case 0:
+                            openPreview(mediaItem, position, delete, 0);
+                            break;
+                        case 1:
+                            openPreview(mediaItem, position, delete, 1);
+                            break;
+
+                        case 2:
+                            openPreview(mediaItem, position, delete, 2);
+                            break;
+
+                        case 3:
+                            openPreview(mediaItem, position, delete, 3);
+                            break;
+
+                        default:
+                            openPreview(mediaItem, position, delete, -1);
+                            break;
+                    }
+                }
+            } catch (JSONException e) {
+                openPreview(mediaItem, position, delete, -1);
+            }
+        } else {
+            openPreview(mediaItem, position, delete, -1);
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
+        if (PermissionUtils.hasPermissions(j(), permissions)) {
+            // Cleared so the next connection check fetches the list again.
+            loaded = false;
+            Intent pickIntent = new Intent();
+            pickIntent.addFlags(
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            );
+
+            pickIntent.setType("video/*");
+            pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+
+            Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+
+            Intent chooserIntent = Intent.createChooser(pickIntent, "Open camera or select a new video");
+            // The chooser offers picking an existing video and also recording a new one through
+            // the initial-intents extra.
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeVideoIntent});
+
+            // The chooser's result arrives with request code 999.
+            l().startActivityForResult(chooserIntent, 999);
+        } else {
+            a(permissions, 1);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        // An empty result array means the request was interrupted, so nothing is done.
+        if (grantResults.length <= 0) {
+            return;
+        }
+        // Resumes only for request code 1 with every permission granted, and only if a tap stored
+        // a position. Any other outcome asks for the four permissions again.
+        if (PermissionUtils.allGranted(grantResults) && requestCode == 1) {
+            if (position != -1) {
+                if (listener != null) {
+                    listener.onVideoClicked("Fragment Video", position);
+                }
+                Intent intent = new Intent(j(), BackgroundPreviewActivity.class);
+                intent.putExtra("image_click", position);
+                intent.putExtra("video", true);
+                ArrayList<MediaItem> mediaItems = new ArrayList<>();
+                mediaItems.add(selectedBackground);
+                intent.putExtra("image_list", mediaItems);
+                intent.putExtra("video_lock", videoLock);
+
+                if (delete) {
+                    intent.putExtra("delete", true);
+                }
+                a(intent);
+            }
+        } else {
+            a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+
+    @Override
+    public void u() {
+        super.u();
+        // Runs on every call, so the offline dialog and the first load are retried each time.
+        checkConnectionAndLoad();
+
+        try {
+            if (adapter != null)
+                adapter.d();
+            if (g.b("status_on_off") && listener != null) {
+                listener.onStateChanged(((boolean) g.a("status_on_off")));
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void setListener(MainScreenCallbacks.MainScreenListener listener) {
+        this.listener = listener;
+    }
+
+    // Items of view type 1 span both grid columns, all others one
+    GridLayoutManager.c_2 getSpan = new GridLayoutManager.c_2() {
+        @Override
+        public int a(int position) {
+            // This reads the adapter, so the lookup is attached only after the adapter is built in
+            // the response.
+            if (adapter.a(position) != 1) {
+                return 1;
+            }
+            return 2;
+        }
+    };
+
+    /**
+     * Handles the list request. On failure nothing changes: loaded stays false and the next
+     * connection check retries.
+     */
+    class ResultCallback implements e.d_2<MediaResponse> {
+
+        @Override
+        public void a(e.b_2<MediaResponse> call, r<MediaResponse> response) {
+            // Hidden before the activity check, so it goes away even when the result is dropped.
+            VideoFlags.this.progressBar.setVisibility(View.GONE);
+            ArrayList<MediaItem> backgrounds = response.d().getBackgrounds();
+            // A missing or destroyed activity drops the result and leaves loaded false.
+            if (l() != null && !l().isDestroyed()) {
+                VideoFlags.this.layoutManager = new GridLayoutManager(VideoFlags.this.l(), 2);
+
+                VideoFlags.this.adapter = new VideoAdapter(VideoFlags.this.l(), backgrounds, screenWidth, VideoFlags.this);
+
+                // Set before attaching so the first layout already uses the two-column spans.
+                VideoFlags.this.layoutManager.a(getSpan);
+                recyclerView.setLayoutManager(layoutManager);
+                adapter.d();
+                recyclerView.setAdapter(adapter);
+                // This is the only place loaded becomes true, after the list is on screen.
+                loaded = true;
+            }
+        }
+
+        @Override
+        public void a(e.b_2<MediaResponse> call, Throwable t) {
+
+        }
+    }
+}

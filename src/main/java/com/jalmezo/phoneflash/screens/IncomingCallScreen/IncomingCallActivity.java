@@ -1,0 +1,254 @@
+package com.jalmezo.phoneflash.screens.IncomingCallScreen;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.PhoneLookup;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.f.e_2;
+import com.c.a.g;
+import com.a.a.b.a_2;
+import com.colorscreen.phoneflash.R;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class IncomingCallActivity extends AppCompatActivity {
+
+
+    @BindView(R.id.img_background_preview)
+    ImageView imgBackground;
+    @BindView(R.id.img_back)
+    ImageView imgBack;
+    @BindView(R.id.tv_apply)
+    TextView tvApply;
+    @BindView(R.id.progress_bar)
+    ProgressBar progressBar;
+    @BindView(R.id.layout_progressbar)
+    RelativeLayout layoutProgressbar;
+    @BindView(R.id.layout_toolbar)
+    RelativeLayout layoutToolbar;
+    @BindView(R.id.progress_bar_download)
+    ProgressBar progressBarDownload;
+    @BindView(R.id.videoview)
+    VideoView videoview;
+    @BindView(R.id.img_avatar)
+    ImageView imgAvatar;
+    @BindView(R.id.tv_phone)
+    TextView tvPhone;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.img_deny)
+    ImageView imgDeny;
+    @BindView(R.id.img_accept)
+    ImageView imgAccept;
+        /**
+         * Back is swallowed so the call screen can only be left through the accept or deny buttons
+         * or the finish broadcast.
+         */
+        @Override
+        public void onBackPressed() {
+
+        }
+
+
+        /**
+         * A single instance is kept so that onPause unregisters the same object onResume
+         * registered.
+         */
+        private BroadcastReceiver finishReceiver = new FinishActivityReceiver();
+
+
+
+        class FinishActivityReceiver extends BroadcastReceiver {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finishActivity();
+            }
+
+
+        }
+
+
+        private void finishActivity() {
+           // Calls super.finish() directly and skips any finish() override in this class.
+           super.finish();
+        }
+
+    /**
+     * Shows the contact name and photo for the number; with several matches, the last row wins.
+     */
+    private void lookupCaller(String number) {
+        Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
+                Uri.encode(number));
+        ContentResolver contentResolver = getContentResolver();
+        Cursor contactLookup = contentResolver.query(uri, new String[] {
+                PhoneLookup.DISPLAY_NAME, PhoneLookup._ID }, null, null, null);
+
+        String contactId = null;
+        String contactName = null;
+        if (contactLookup != null) {
+            while (contactLookup.moveToNext()) {
+                contactName = contactLookup.getString(contactLookup.getColumnIndexOrThrow(PhoneLookup.DISPLAY_NAME));
+                // The name is stored only when it is non-empty, but the text view is updated
+                // either way.
+                if(contactName.length() > 0){
+                    g.a("incommingName", contactName);
+                }
+                tvName.setText(contactName);
+                contactId = contactLookup
+                        .getString(contactLookup
+                                .getColumnIndexOrThrow(PhoneLookup._ID));
+            }
+
+            contactLookup.close();
+        }
+
+        try {
+            // If no contact matched, contactId is null and new Long(null) throws; the catch below
+            // skips both the photo and the default avatar.
+            InputStream inputStream = ContactsContract.Contacts
+                    .openContactPhotoInputStream(getContentResolver(),
+                            ContentUris.withAppendedId(
+                                    ContactsContract.Contacts.CONTENT_URI,
+                                    new Long(contactId)));
+            if (inputStream != null) {
+                Bitmap photo = BitmapFactory.decodeStream(inputStream);
+
+                // The stream is closed only on success; if decoding throws, it stays open.
+                imgAvatar.setImageBitmap(photo);
+                inputStream.close();
+            } else {
+                Glide.with(this)
+                        .load(R.drawable.ic_default_avatar)
+                        .apply(e_2.a())
+                        .into(imgAvatar);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+    }
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            // Any failure during setup returns quietly, which can leave a partly bound screen.
+            try {
+                super.onCreate(savedInstanceState);
+
+                getWindow()
+                        .addFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+
+                setContentView(R.layout.activity_background_preview);
+                ButterKnife.bind(this);
+
+
+
+                // The stored background path picks its view by extension: .mp4, .3gp or .avi play
+                // in the VideoView, and anything else is shown as an image.
+                if (g.b("url")) {
+                    String url = (String) g.a("url");
+                    if (url.endsWith(".mp4") || url.endsWith(".3gp") || url.endsWith(".avi")) {
+                        File file;
+                        file = new File(url);
+                        // A missing file leaves the background empty without showing an error.
+                        if (file.exists()) {
+                            videoview.setVisibility(View.VISIBLE);
+                            videoview.setVideoURI(Uri.fromFile(new File(url)));
+                            videoview.start();
+                        }
+                    } else {
+                        videoview.setVisibility(View.GONE);
+                        File file;
+                        file = new File(url);
+                        if (file.exists()) {
+                            imgBackground.setImageURI(Uri.fromFile(file));
+                        }
+                    }
+                }
+
+                if (getIntent().hasExtra("phone_number")) {
+                    String phone = getIntent().getStringExtra("phone_number");
+                    g.a("phoneNumber", phone);
+                    tvPhone.setText(phone);
+                    lookupCaller(phone);
+                }
+                videoview.setOnPreparedListener(mp -> {
+                    // Looping is set when playback is prepared, so the video repeats for as long
+                    // as the screen is shown.
+                    mp.setLooping(true);
+                });
+                // This layout is shared with a preview screen, so the preview-only controls are
+                // hidden here.
+                layoutToolbar.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.GONE);
+                tvApply.setVisibility(View.GONE);
+                layoutProgressbar.setVisibility(View.GONE);
+                imgAccept.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_btn_accept));
+
+                // Accept and deny both only close this screen; neither one answers or rejects the
+                // call itself.
+                a_2.a(imgAccept).a(o -> onAcceptClick(o));
+                a_2.a(imgDeny).a(o -> onDenyClick(o));
+                return;
+            }
+            catch (Exception ex) {
+                return;
+            }
+        }
+
+    private void onAcceptClick(Object o) {
+            finishActivity();
+    }
+
+    private void onDenyClick(Object o) {
+            finishActivity();
+    }
+
+    @Override
+    protected void onPause() {
+            super.onPause();
+            // Unregistering depends on onResume having registered first, which holds in the normal
+            // Activity lifecycle.
+            unregisterReceiver(finishReceiver);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+
+            // Any "finish_activity" broadcast received while the activity is resumed closes it.
+            registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
+        }
+
+
+    }

@@ -1,0 +1,144 @@
+package com.jalmezo.phoneflash.screens.contact;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.c.a.g;
+import com.jalmezo.phoneflash.database.CachedBackground;
+import com.jalmezo.phoneflash.database.ContactEntity;
+import com.colorscreen.phoneflash.R;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ContactAdapter extends RecyclerView.Adapter {
+    private String checkName, url;
+    private String type;
+    private Context context;
+    private List<ContactEntity> contacts;
+    private ContactCallback listener;
+
+    ContactAdapter(Context context, List<ContactEntity> contacts, String url, String type, String checkName) {
+        this.checkName = checkName;
+        this.url = url;
+        this.type = type;
+        this.context = context;
+        this.contacts = contacts;
+    }
+
+    @Override
+    public int getItemCount() {
+        return contacts.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public void bindHolder(ContactHolder holder, int position) {
+        holder.bind(position);
+    }
+
+    public ContactHolder createHolder(ViewGroup parent, int viewType) {
+        return new ContactHolder(LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false));
+    }
+
+    /**
+     * Clears stored contacts and the cached background, then saves the chosen background values
+     * and marks the feature enabled before showing the applying state.
+     */
+    public void applySelection() {
+        Delete.a(ContactEntity.class);
+        Iterator<ContactEntity> iterator = contacts.iterator();
+        // Walks the list up to the first unchecked contact.
+        while (iterator.hasNext() && iterator.next().isChecked()) {}
+        g.a("url_image", checkName);
+        g.a("url", url);
+        g.a("type", type);
+        g.a("CURRENT_URL", checkName);
+        Delete.a(CachedBackground.class);
+        // Only one background row remains, since the table was emptied just above.
+        new CachedBackground("background", checkName).c_();
+        g.a("enabled", 1);
+        listener.showApplying();
+    }
+
+    public void setListener(ContactCallback listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Returning the position makes every row its own view type, so holders are never reused
+     * between rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ContactHolder) holder, position);
+    }
+
+    class ContactHolder extends RecyclerView.ViewHolder {
+        int position;
+        @BindView(R.id.checkbox)
+        CheckBox checkBox;
+        @BindView(R.id.txtName)
+        TextView txtName;
+
+        ContactHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+        /**
+         * Checking a row stamps the current url, type and name onto that contact; unchecking
+         * blanks them to empty strings.
+         */
+        @OnClick
+        void checkBoxClick() {
+            if (checkBox.isChecked()) {
+                ((ContactEntity) contacts.get(position)).setChecked(true);
+                ((ContactEntity) contacts.get(position)).setUrl(url);
+                ((ContactEntity) contacts.get(position)).setType(type);
+                ((ContactEntity) contacts.get(position)).setCheckName(checkName);
+            } else {
+                ((ContactEntity) contacts.get(position)).setChecked(false);
+                ((ContactEntity) contacts.get(position)).setUrl("");
+                ((ContactEntity) contacts.get(position)).setType("");
+                ((ContactEntity) contacts.get(position)).setCheckName("");
+            }
+        }
+
+        void bind(int position) {
+            this.position = position;
+            if (((ContactEntity) contacts.get(position)).isChecked()) {
+                checkBox.setChecked(true);
+            } else if (((ContactEntity) contacts.get(position)).getCheckName().equals(checkName)) {
+                checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
+            }
+            txtName.setText(((ContactEntity) contacts.get(position)).getName());
+        }
+    }
+}

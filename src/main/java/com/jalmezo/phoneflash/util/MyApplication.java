@@ -1,0 +1,39 @@
+package com.jalmezo.phoneflash.util;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
+
+import com.c.a.g;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+public class MyApplication extends MultiDexApplication {
+
+    private static MyApplication instance;
+
+    /**
+     * @return MyApplication
+     */
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance is non-null for the setup calls below; before onCreate runs it
+        // returns null.
+        instance = this;
+        g.a(this).g();
+        // This handler only prints the stack trace and does not pass the throwable on to any
+        // earlier default handler.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
+        FlowManager.init(this);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AdLoader.getInstance().initialize(this);
+    }
+}
