@@ -1,6 +1,7 @@
 package com.facebook.crypto.d;
 
 import com.facebook.crypto.cipher.NativeGCMCipher;
+import com.facebook.crypto.streams.TailInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +11,7 @@ import java.io.InputStream;
  */
 public class b_2 extends InputStream {
 
-  private final d_2 a;
+  private final TailInputStream a;
   private final NativeGCMCipher b;
   private byte[] c;
   private boolean d = false;
@@ -23,7 +24,9 @@ public class b_2 extends InputStream {
    * @param bufferSize The buffer size passed to the wrapping stream.
    */
   public b_2(InputStream stream, NativeGCMCipher cipher, int bufferSize) {
-    this.a = new d_2(stream, bufferSize);
+    // TailInputStream's constructor is protected, so an empty subclass creates it.
+    this.a = new TailInputStream(stream, bufferSize) {
+    };
     this.b = cipher;
   }
 
@@ -77,21 +80,21 @@ public class b_2 extends InputStream {
       return -1;
     } else {
       // Decrypts in place: the output goes back into the same range of the buffer.
-      return b.a(buffer, byteOffset, read, buffer, byteOffset);
+      return b.update(buffer, byteOffset, read, buffer, byteOffset);
     }
   }
 
   // Finishes the cipher with the stream's trailing tag, only once
   private void a() throws IOException {
-    // Both end of stream and close call this, and the flag keeps it to one run. b.a() runs even
+    // Both end of stream and close call this, and the flag keeps it to one run. b.destroy() runs even
     // when the tag step throws.
     if (d) return;
     d = true;
     try {
-      byte[] tag = a.a();
-      b.c(tag, tag.length);
+      byte[] tag = a.getTail();
+      b.decryptFinal(tag, tag.length);
     } finally {
-      b.a();
+      b.destroy();
     }
   }
 

@@ -22,10 +22,10 @@ public class PictureAdapter$AddDataHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgAdd = Utils.a(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
-    target.imgBackground = Utils.a(source, R.id.img_background, "field 'imgBackground'", RoundedImageView.class);
-    target.item = Utils.a(source, R.id.item, "field 'item'", RelativeLayout.class);
-    target.txtAdd = Utils.a(source, R.id.txt_add, "field 'txtAdd'", TextView.class);
+    target.imgAdd = Utils.findRequiredViewAsType(source, R.id.img_add, "field 'imgAdd'", ImageView.class);
+    target.imgBackground = Utils.findRequiredViewAsType(source, R.id.img_background, "field 'imgBackground'", RoundedImageView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
+    target.txtAdd = Utils.findRequiredViewAsType(source, R.id.txt_add, "field 'txtAdd'", TextView.class);
   }
 
   /**

@@ -17,9 +17,9 @@ public class PictureAdapter$AdsHolder_ViewBinding implements Unbinder {
   public PictureAdapter$AdsHolder_ViewBinding(PictureAdapter.AdsHolder target, View source) {
     this.target = target;
 
-    target.mainLayout = Utils.a(source, R.id.mainAds, "field 'mainLayout'", LinearLayout.class);
-    target.nativeAdContainer = Utils.a(source, R.id.native_ad_container_fb, "field 'nativeAdContainer'", LinearLayout.class);
-    target.nativeContainerGG = Utils.a(source, R.id.native_ad_container_gg, "field 'nativeContainerGG'", LinearLayout.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainAds, "field 'mainLayout'", LinearLayout.class);
+    target.nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container_fb, "field 'nativeAdContainer'", LinearLayout.class);
+    target.nativeContainerGG = Utils.findRequiredViewAsType(source, R.id.native_ad_container_gg, "field 'nativeContainerGG'", LinearLayout.class);
   }
 
   /**

@@ -22,13 +22,13 @@ public class PictureAdapter$ContentHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgBackground = Utils.a(source, R.id.img_background, "field 'imgBackground'", RoundedImageView.class);
-    target.imgDone = Utils.a(source, R.id.img_done, "field 'imgDone'", ImageView.class);
-    target.item = Utils.a(source, R.id.item, "field 'item'", RelativeLayout.class);
-    target.layoutBottom = Utils.a(source, R.id.layoutBottom, "field 'layoutBottom'", RelativeLayout.class);
-    target.txtName = Utils.a(source, R.id.txtName, "field 'txtName'", TextView.class);
-    target.txtPhone = Utils.a(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
-    target.txtTitle = Utils.a(source, R.id.tv_title, "field 'txtTitle'", TextView.class);
+    target.imgBackground = Utils.findRequiredViewAsType(source, R.id.img_background, "field 'imgBackground'", RoundedImageView.class);
+    target.imgDone = Utils.findRequiredViewAsType(source, R.id.img_done, "field 'imgDone'", ImageView.class);
+    target.item = Utils.findRequiredViewAsType(source, R.id.item, "field 'item'", RelativeLayout.class);
+    target.layoutBottom = Utils.findRequiredViewAsType(source, R.id.layoutBottom, "field 'layoutBottom'", RelativeLayout.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtPhone = Utils.findRequiredViewAsType(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'txtTitle'", TextView.class);
   }
 
   /**

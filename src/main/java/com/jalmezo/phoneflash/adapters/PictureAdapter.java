@@ -18,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.a_2;
 import com.bumptech.glide.Glide;
-import com.c.a.g;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.Picture;
-import com.jalmezo.phoneflash.screens.MainScreen.PicturePage.DataCallback;
+import com.jalmezo.phoneflash.screens.MainScreen.MainScreenCallbacks.DataCallback;
 import com.jalmezo.phoneflash.singleton.SharedInstance;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
@@ -31,7 +29,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -78,8 +78,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         for (int i = 0; i < list.size(); i++) {
             Picture picture = list.get(i);
-            MediaItem mediaItem = new MediaItem("image", picture.getName(), picture.getPath(), picture.getPath());
-            mediaItem.setFromDatabase(true);
+            MediaItem mediaItem = new MediaItem("image", picture.getName(), picture.getImageUrl(), picture.getImageUrl());
+            mediaItem.setDelete(true);
             // Inserting each at index 0 reverses the list order: for pictures [A, B, C] the front
             // becomes C, B, A.
             items.add(0, mediaItem);
@@ -115,10 +115,10 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //query from database
 
         Select select = SQLite.a(new IProperty[0]);
-        From<Picture> from = select.from(Picture.class);
+        From<Picture> from = select.a(Picture.class);
         // Called during construction, so the database query runs synchronously on the thread that
         // builds the adapter.
-        addDatabaseItems((List<Picture>) from.d());
+        addDatabaseItems((List<Picture>) from.queryList());
     }
 
 
@@ -198,14 +198,14 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // A new click subscription is made on every bind, so a recycled view is re-wired each
         // time.
-        a_2.a(current.imgBackground)
-                .a(this::onAddClicked);
+        RxView.clicks(current.imgBackground)
+                .subscribe(this::onAddClicked);
 
 
     }
 
     private void onAddClicked(Object object) {
-        listener.onAddPicture();
+        listener.onAdLoaded();
     }
 
     @SuppressLint("SetTextI18n")
@@ -219,19 +219,19 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         current.imgBackground.getLayoutParams().height = (itemSize * 2) / 3 + 20;
 
         current.txtTitle.setTypeface(fontName);
-        current.txtTitle.setText("" + PermissionUtils.getTitleText());
+        current.txtTitle.setText("" + PermissionUtils.randomNumber());
 
         // load image
-        if (item.getThumbnail().contains("/22.png") && item.getThumbnail().contains("http://")) {
-            Glide.with(context).load(item.getUrl()).a(0.001f).into(current.imgBackground);
+        if (item.getThumbUrl().contains("/22.png") && item.getThumbUrl().contains("http://")) {
+            Glide.with(context).load(item.getFileUrl()).thumbnail(0.001f).into(current.imgBackground);
         } else {
-            Glide.with(context).load(item.getThumbnail()).a(0.001f).into(current.imgBackground);
+            Glide.with(context).load(item.getThumbUrl()).thumbnail(0.001f).into(current.imgBackground);
         }
 
         // imgDone visibility is only reset when CURRENT_URL exists; otherwise a recycled view
         // keeps the state it had before.
-        if (g.b("CURRENT_URL")) {
-            if (g.a("CURRENT_URL").equals(item.getUrl())) {
+        if (Hawk.contains("CURRENT_URL")) {
+            if (Hawk.get("CURRENT_URL").equals(item.getName())) {
                 current.imgDone.setVisibility(View.VISIBLE);
             } else {
                 current.imgDone.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Captures the bind-time position; if items move without a rebind, the click reports the
         // old index.
-        a_2.a(current.imgBackground).a(o -> {
+        RxView.clicks(current.imgBackground).subscribe(o -> {
             onItemClicked(position, item, o);
         });
 
@@ -249,7 +249,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onItemClicked(int position, MediaItem item, Object object) {
         // Passes the whole backing list, including the placeholder and ad entries.
-        listener.onItemSelected(items, position, item.getName());
+        listener.onItemsLoaded(items, position, item.isDelete());
     }
 
     /**
@@ -282,12 +282,12 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             PublisherAdView gmobileAdView = new PublisherAdView(context);
 
-            gmobileAdView.setAdSizes(AdSize.e);
+            gmobileAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             gmobileAdView.setAdUnitId(adUnitId);
 
             // Start loading the ad.
             PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
-                    .a("YOUR_TEST_DEVICE_ID")
+                    .addTestDevice("YOUR_TEST_DEVICE_ID")
                     .build();
             gmobileAdView.loadAd(adRequest);
             // Clears the previous ad view so rebinding does not stack ads.
@@ -316,8 +316,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 nativeContainerGG.setVisibility(View.VISIBLE);
                 nativeAdContainer.setVisibility(View.GONE);
             }

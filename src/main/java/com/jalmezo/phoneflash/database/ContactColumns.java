@@ -186,8 +186,7 @@ public final class ContactColumns extends com.raizlabs.android.dbflow.structure.
   }
 
   /**
-   * Rows match on id only, so contacts sharing an id, such as the default 0, update and delete the
-   * same row.
+   * Rows match on id only, the phone contact's id.
    */
   public final OperatorGroup primaryConditionGroup(ContactEntity model) {
     OperatorGroup group = OperatorGroup.h();

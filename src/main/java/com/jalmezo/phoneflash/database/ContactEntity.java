@@ -46,13 +46,12 @@ public class ContactEntity extends BaseModel
     }
 
     /**
-     * This is the row key and is separate from contactId. No constructor sets it, so it stays 0
-     * until a row is loaded.
+     * The row key: the phone contact's id, so each stored contact has a row of its own.
      */
     int id;
 
     /**
-     * The String id argument is stored as contactId, not as the int row key.
+     * The String id argument is stored as contactId and, as a number, as the row key.
      */
     public ContactEntity(boolean selected, String id, String name, String phone, String type, String path, String backgroundName)
     {
@@ -63,6 +62,7 @@ public class ContactEntity extends BaseModel
         this.type = type;
         this.path = path;
         this.contactId = id;
+        this.id = Integer.parseInt(id);
     }
     
     public String getBackgroundName()

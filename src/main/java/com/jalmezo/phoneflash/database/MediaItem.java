@@ -3,7 +3,7 @@ package com.jalmezo.phoneflash.database;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One background entry. It travels to the preview inside an ArrayList extra, which requires
@@ -11,17 +11,17 @@ import com.google.a.a.c_2;
  */
 public class MediaItem implements Parcelable
 {
-    @c_2(a = "name")
+    @SerializedName("name")
     String name;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     String type;
 
-    @c_2(a = "image")
+    @SerializedName("image")
     String thumbUrl;
 
 
-    @c_2(a = "source")
+    @SerializedName("source")
     String fileUrl;
 
     public boolean delete;

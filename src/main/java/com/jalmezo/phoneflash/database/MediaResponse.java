@@ -3,7 +3,7 @@ package com.jalmezo.phoneflash.database;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public class MediaResponse implements Parcelable
 {
     public static final Creator<MediaResponse> CREATOR = new BackgroundResponseCreator();
 
-    @c_2(a = "results")
+    @SerializedName("results")
     private ArrayList<MediaItem> backgrounds;
 
     protected MediaResponse(Parcel source)

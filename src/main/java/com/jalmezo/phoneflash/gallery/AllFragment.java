@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g;
 import com.jalmezo.phoneflash.adapters.AllAdapter;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.MediaResponse;
@@ -29,6 +28,7 @@ import com.jalmezo.phoneflash.screens.MainScreen.MainScreenCallbacks;
 import com.jalmezo.phoneflash.util.ApiClient;
 import com.jalmezo.phoneflash.util.ApiService;
 import com.colorscreen.phoneflash.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<MediaResponse> call = apiService.getMedia();
+        Call<MediaResponse> call = apiService.getColorData();
         call.enqueue(new AllLoadCallback());
     }
 
@@ -117,7 +117,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             // The spinner is hidden before the activity check, so it goes away even when the
             // result is then dropped.
             progressBar.setVisibility(View.GONE);
-            ArrayList<MediaItem> mediaItemArrayList = response.body().getItems();
+            ArrayList<MediaItem> mediaItemArrayList = response.body().getBackgrounds();
             // The callback can arrive after the fragment has detached or its activity has been
             // destroyed; building views then would use a null or dead context.
             if (getActivity() != null && !AllFragment.this.getActivity().isDestroyed()) {
@@ -214,7 +214,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             // A name with other text around "video" makes parseInt throw NumberFormatException,
             // which the JSONException handler below does not catch.
             int vIndex = Integer.parseInt(mediaItem.getName().replace("video", "")) - 1;
-            String unlock = g.b("unlock", "");
+            String unlock = Hawk.get("unlock", "");
             // Unlock flags of the four locked videos; 1 marks an unlocked one.
             if (unlock.length() == 0) unlock = "[0, 0, 0, 0]";
             try {
@@ -260,7 +260,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED
                     && position != -1 && requestCode == 1) {
                 // Saves the pending position under "position" before the preview starts.
-                g.a("position", position);
+                Hawk.put("position", position);
                 if (listener != null) listener.onVideoClicked("Fragment All", position);
                 Intent intent = new Intent(this.getContext(), BackgroundPreviewActivity.class);
                 intent.putExtra("image_click", position);
@@ -275,7 +275,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
 
                 // Unlike openPreview, this path also marks the item as video or picture by whether
                 // its video URL is non-empty.
-                if (selectedItem.getVideoUrl().length() > 0) {
+                if (selectedItem.getFileUrl().length() > 0) {
                     intent.putExtra("video", true);
                 } else {
                     intent.putExtra("picture", true);
@@ -301,8 +301,8 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             adapter.notifyDataSetChanged();
         }
         // The state is pushed only when the "status_on_off" key exists.
-        if (listener != null && g.b("status_on_off"))
-            listener.onStateChanged((boolean) g.a("status_on_off"));
+        if (listener != null && Hawk.contains("status_on_off"))
+            listener.onStateChanged((boolean) Hawk.get("status_on_off"));
     }
 
     public void setListener(MainScreenCallbacks.MainScreenListener mainListener) {

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g;
 import com.jalmezo.phoneflash.adapters.PictureAdapter;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.MediaResponse;
@@ -30,6 +29,7 @@ import com.jalmezo.phoneflash.util.ApiClient;
 import com.jalmezo.phoneflash.util.ApiService;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<MediaResponse> call = apiService.getMedia();
+        Call<MediaResponse> call = apiService.getColorData();
         call.enqueue(new PictureLoadCallback());
     }
 
@@ -95,7 +95,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
         @Override
         public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
             progressBar.setVisibility(View.GONE);
-            ArrayList<MediaItem> mediaItemArrayList = response.body().getItems();
+            ArrayList<MediaItem> mediaItemArrayList = response.body().getBackgrounds();
             if (getActivity() != null && !PictureFragment.this.getActivity().isDestroyed()) {
                 layoutManager = new GridLayoutManager(getActivity(), 2);
                 adapter = new PictureAdapter(getActivity(), mediaItemArrayList, screenWidth, PictureFragment.this);
@@ -256,8 +256,8 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            if(g.b("status_on_off") && listener != null)
-                listener.onStateChanged((boolean) g.a("status_on_off"));
+            if(Hawk.contains("status_on_off") && listener != null)
+                listener.onStateChanged((boolean) Hawk.get("status_on_off"));
         } catch (Exception e) {
         }
     }

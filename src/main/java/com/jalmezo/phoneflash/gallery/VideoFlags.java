@@ -14,12 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.c.a.g;
 import com.jalmezo.phoneflash.adapters.VideoAdapter;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.MediaResponse;
@@ -29,25 +28,28 @@ import com.jalmezo.phoneflash.util.ApiClient;
 import com.jalmezo.phoneflash.util.ApiService;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
-
-import e.r;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Grid of video backgrounds. A tap goes through onItemsLoaded, which picks a lock value and opens
  * BackgroundPreviewActivity once all four permissions are granted.
  */
-public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback {
+public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCallback {
     /**
      * This is static, so every instance shares it. It turns true only after a response is shown on
      * a live activity. Picking a video sets it false again, so the next connection check reloads
      * the list.
      */
-    public static boolean loaded = false;
+    public static boolean dataLoaded = false;
     RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
     ProgressBar progressBar;
@@ -62,7 +64,7 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
     int position = -1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video, container, false);
         initViews(v);
 
@@ -77,14 +79,14 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
      */
     private void checkConnectionAndLoad() {
         if (!isNetworkAvailable()) {
-            new b_2.a_2(l())
-                    .a(false)
-                    .a(com.colorscreen.phoneflash.R.string.no_internet_connection)
-                    .a(com.colorscreen.phoneflash.R.string.trygagain, (dialog, which) -> retryConnection(dialog, which))
-                    .b(android.R.string.cancel, (dialog, which) -> exitApp(dialog, which))
-                    .c();
+            new AlertDialog.Builder(getActivity())
+                    .setCancelable(false)
+                    .setTitle(com.colorscreen.phoneflash.R.string.no_internet_connection)
+                    .setPositiveButton(com.colorscreen.phoneflash.R.string.trygagain, (dialog, which) -> retryConnection(dialog, which))
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> exitApp(dialog, which))
+                    .show();
         } else {
-            if (!loaded) loadVideos();
+            if (!dataLoaded) loadVideos();
         }
     }
 
@@ -93,7 +95,7 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -118,13 +120,13 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
 
     private void loadVideos() {
         DisplayMetrics metrics = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The width is read before the request so the adapter built in the response already has
         // it.
         screenWidth = metrics.widthPixels;
-        ApiClient.getClient().a(ApiService.class)
+        ApiClient.getClient().create(ApiService.class)
                 .getColorData()
-                .a(new ResultCallback());
+                .enqueue(new ResultCallback());
     }
 
 
@@ -142,12 +144,12 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
         // onAdLoaded and the result callback use the same four permissions; keep the three lists
         // in step.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
-        if (PermissionUtils.hasPermissions(j(), permissions)) {
+        if (PermissionUtils.hasPermissions(getContext(), permissions)) {
 
             if (listener != null) {
                 listener.onVideoClicked("Fragment Video", clickedPosition);
             }
-            Intent intent = new Intent(j(), BackgroundPreviewActivity.class);
+            Intent intent = new Intent(getContext(), BackgroundPreviewActivity.class);
 
             // Position 0 is sent to the preview as 1 and other positions go unchanged, e.g. 0
             // gives 1, 1 gives 1, 4 gives 4.
@@ -160,10 +162,10 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
                 intent.putExtra("delete", true);
             }
             intent.putExtra("video_lock", closeVideoLock);
-            a(intent);
+            startActivity(intent);
         } else {
             // The result callback checks for request code 1 before resuming.
-            a(permissions, 1);
+            requestPermissions(permissions, 1);
         }
 
     }
@@ -175,7 +177,7 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
             // The index is the number after "video", minus one, e.g. "video3" gives 2.
             int index = Integer.parseInt(mediaItem.getName().replace("video", "")) - 1;
             // Stored unlock flags, one per video; 1 means unlocked
-            String s = g.b("unlock", "");
+            String s = Hawk.get("unlock", "");
             // With no stored flags, all four videos start locked.
             if (s.length() == 0) s = "[0, 0, 0, 0]";
             try {
@@ -220,9 +222,9 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
     @Override
     public void onAdLoaded() {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
-        if (PermissionUtils.hasPermissions(j(), permissions)) {
+        if (PermissionUtils.hasPermissions(getContext(), permissions)) {
             // Cleared so the next connection check fetches the list again.
-            loaded = false;
+            dataLoaded = false;
             Intent pickIntent = new Intent();
             pickIntent.addFlags(
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -239,15 +241,15 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeVideoIntent});
 
             // The chooser's result arrives with request code 999.
-            l().startActivityForResult(chooserIntent, 999);
+            getActivity().startActivityForResult(chooserIntent, 999);
         } else {
-            a(permissions, 1);
+            requestPermissions(permissions, 1);
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted, so nothing is done.
         if (grantResults.length <= 0) {
             return;
@@ -259,7 +261,7 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
                 if (listener != null) {
                     listener.onVideoClicked("Fragment Video", position);
                 }
-                Intent intent = new Intent(j(), BackgroundPreviewActivity.class);
+                Intent intent = new Intent(getContext(), BackgroundPreviewActivity.class);
                 intent.putExtra("image_click", position);
                 intent.putExtra("video", true);
                 ArrayList<MediaItem> mediaItems = new ArrayList<>();
@@ -270,25 +272,25 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
                 if (delete) {
                     intent.putExtra("delete", true);
                 }
-                a(intent);
+                startActivity(intent);
             }
         } else {
-            a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA}, 1);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA}, 1);
         }
     }
 
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Runs on every call, so the offline dialog and the first load are retried each time.
         checkConnectionAndLoad();
 
         try {
             if (adapter != null)
-                adapter.d();
-            if (g.b("status_on_off") && listener != null) {
-                listener.onStateChanged(((boolean) g.a("status_on_off")));
+                adapter.notifyDataSetChanged();
+            if (Hawk.contains("status_on_off") && listener != null) {
+                listener.onStateChanged(((boolean) Hawk.get("status_on_off")));
             }
         } catch (Exception e) {
 
@@ -300,12 +302,12 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
     }
 
     // Items of view type 1 span both grid columns, all others one
-    GridLayoutManager.c_2 getSpan = new GridLayoutManager.c_2() {
+    GridLayoutManager.SpanSizeLookup getSpan = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int a(int position) {
+        public int getSpanSize(int position) {
             // This reads the adapter, so the lookup is attached only after the adapter is built in
             // the response.
-            if (adapter.a(position) != 1) {
+            if (adapter.getItemViewType(position) != 1) {
                 return 1;
             }
             return 2;
@@ -313,34 +315,34 @@ public class VideoFlags extends d_2 implements MainScreenCallbacks.DataCallback 
     };
 
     /**
-     * Handles the list request. On failure nothing changes: loaded stays false and the next
+     * Handles the list request. On failure nothing changes: dataLoaded stays false and the next
      * connection check retries.
      */
-    class ResultCallback implements e.d_2<MediaResponse> {
+    class ResultCallback implements Callback<MediaResponse> {
 
         @Override
-        public void a(e.b_2<MediaResponse> call, r<MediaResponse> response) {
+        public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
             // Hidden before the activity check, so it goes away even when the result is dropped.
             VideoFlags.this.progressBar.setVisibility(View.GONE);
-            ArrayList<MediaItem> backgrounds = response.d().getBackgrounds();
-            // A missing or destroyed activity drops the result and leaves loaded false.
-            if (l() != null && !l().isDestroyed()) {
-                VideoFlags.this.layoutManager = new GridLayoutManager(VideoFlags.this.l(), 2);
+            ArrayList<MediaItem> backgrounds = response.body().getBackgrounds();
+            // A missing or destroyed activity drops the result and leaves dataLoaded false.
+            if (getActivity() != null && !getActivity().isDestroyed()) {
+                VideoFlags.this.layoutManager = new GridLayoutManager(VideoFlags.this.getActivity(), 2);
 
-                VideoFlags.this.adapter = new VideoAdapter(VideoFlags.this.l(), backgrounds, screenWidth, VideoFlags.this);
+                VideoFlags.this.adapter = new VideoAdapter(VideoFlags.this.getActivity(), backgrounds, screenWidth, VideoFlags.this);
 
                 // Set before attaching so the first layout already uses the two-column spans.
-                VideoFlags.this.layoutManager.a(getSpan);
+                VideoFlags.this.layoutManager.setSpanSizeLookup(getSpan);
                 recyclerView.setLayoutManager(layoutManager);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
-                // This is the only place loaded becomes true, after the list is on screen.
-                loaded = true;
+                // This is the only place dataLoaded becomes true, after the list is on screen.
+                dataLoaded = true;
             }
         }
 
         @Override
-        public void a(e.b_2<MediaResponse> call, Throwable t) {
+        public void onFailure(Call<MediaResponse> call, Throwable t) {
 
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.jalmezo.phoneflash.service.CallReceivedService;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 
@@ -27,8 +27,8 @@ public class CallReceiver extends PhonecallReceiver {
         // The service starts only when the "enabled" key exists with a non-zero value, the call
         // permissions are held and "status_on_off" is true; a missing "status_on_off" counts as
         // off.
-        if (g.b("enabled") && (int) g.a("enabled") != 0 && isAllowed(ctx)) {
-            boolean flag = g.b("status_on_off", false);
+        if (Hawk.contains("enabled") && (int) Hawk.get("enabled") != 0 && isAllowed(ctx)) {
+            boolean flag = Hawk.get("status_on_off", false);
             if (flag) {
                 CallReceivedService.start(ctx, number);
             }

@@ -72,7 +72,7 @@ public class AdLoader {
             interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void e() {
+                public void onAdClosed() {
                     // Requests the next ad before reporting success to the listener.
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
@@ -91,7 +91,7 @@ public class AdLoader {
                                 .build();
                         interstitial.loadAd(adRequest);
                     } else {
-                        // After five retries, every further failure reports an error until a()
+                        // After five retries, every further failure reports an error until onAdLoaded()
                         // resets the count.
                         if (listener != null) {
                             listener.onFinished(false, true);
@@ -101,10 +101,10 @@ public class AdLoader {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Resets the retry count so the next failure gets five fresh retries.
                     AdLoader.failedLoads = 0;
-                    super.a();
+                    super.onAdLoaded();
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.jalmezo.phoneflash.util;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -20,8 +21,8 @@ public class ApiClient {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(loggingInterceptor);
             client = new Retrofit.Builder()
-                    .baseUrl("https://storage.bhs3.cloud.ovh.net/v1/AUTH_YOUR_PROJECT_ID/backup/")
-                    .addConverterFactory(e.a.a.a_2.a())
+                    .baseUrl(System.getProperty("phoneflash.api.url", "https://storage.bhs3.cloud.ovh.net/v1/AUTH_YOUR_PROJECT_ID/backup/"))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
                     .build();
         }

@@ -3,7 +3,7 @@ package com.jalmezo.phoneflash.util;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import com.c.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 public class MyApplication extends MultiDexApplication {
@@ -23,7 +23,7 @@ public class MyApplication extends MultiDexApplication {
         // Set first so getInstance is non-null for the setup calls below; before onCreate runs it
         // returns null.
         instance = this;
-        g.a(this).g();
+        Hawk.init(this).build();
         // This handler only prints the stack trace and does not pass the throwable on to any
         // earlier default handler.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

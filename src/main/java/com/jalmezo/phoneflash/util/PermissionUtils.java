@@ -1,5 +1,6 @@
 package com.jalmezo.phoneflash.util;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -81,6 +82,19 @@ public class PermissionUtils {
         return true;
     }
 
+    /**
+     * Whether the phone permissions that applying a background asks for are held; ANSWER_PHONE_CALLS
+     * only from API 26, where the platform defines it.
+     */
+    public static boolean hasPermissions(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS});
+        }
+        return hasPermissions(context, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS});
+    }
+
     public static boolean allGranted(int[] grantResults) {
         boolean allGranted = true;
         // Every result is checked without stopping early; an empty array counts as all granted.
@@ -93,7 +107,7 @@ public class PermissionUtils {
     }
 
     public static String getValueByKey(String key) {
-        CachedBackground backgroundSaved = SQLite.a().from(CachedBackground.class).where(BackgroundSavedAdapter.ValueKeyOperator.a(key)).e();
+        CachedBackground backgroundSaved = SQLite.a().a(CachedBackground.class).a(BackgroundSavedAdapter.backgroundName.a(key)).e();
         // Returns an empty string, not null, when no row matches the key.
         return (backgroundSaved != null) ? backgroundSaved.getContactId() : "";
     }
@@ -122,10 +136,10 @@ public class PermissionUtils {
     }
 
     public static void removeKey(String key) {
-        CachedBackground backgroundSaved = SQLite.a().from(CachedBackground.class).where(BackgroundSavedAdapter.KeyNameOperator.a(key)).e();
+        CachedBackground backgroundSaved = SQLite.a().a(CachedBackground.class).a(BackgroundSavedAdapter.backgroundName.a(key)).e();
         // A key with no row is ignored.
         if (backgroundSaved != null) {
-            backgroundSaved.h();
+            backgroundSaved.delete();
         }
     }
 

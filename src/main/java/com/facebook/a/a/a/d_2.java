@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.util.Arrays;
+
+import com.facebook.android.crypto.keychain.FixedSecureRandom;
 import com.facebook.crypto.CryptoConfig;
 import com.facebook.crypto.keychain.KeyChain;
 
@@ -13,7 +16,7 @@ import com.facebook.crypto.keychain.KeyChain;
 public class d_2 implements KeyChain {
 
   private final SharedPreferences d;
-  private final b_2 e;
+  private final FixedSecureRandom e;
   private final CryptoConfig c;
 
   protected boolean b;
@@ -23,7 +26,7 @@ public class d_2 implements KeyChain {
     // Each key size gets its own preferences file. 128-bit keeps the plain name "crypto"; other
     // configs append the config name.
     this.d = context.getSharedPreferences(a(config), Context.MODE_PRIVATE);
-    this.e = new b_2();
+    this.e = new FixedSecureRandom();
     this.c = config;
   }
 
@@ -39,25 +42,46 @@ public class d_2 implements KeyChain {
    * @return The key
    */
   @Override
-  public synchronized byte[] a() {
+  public synchronized byte[] getCipherKey() {
     // The key is loaded or generated once and then kept in memory. Synchronized so concurrent
     // first calls get the same key.
     if (!b) {
-      this.a = a("cipher_key", c.d);
+      this.a = a("cipher_key", c.keyLength);
     }
     b = true;
     return a;
   }
 
   /**
+   * Gets the MAC key from shared prefs, or generates and stores it the first time.
+   *
+   * @return The key
+   */
+  @Override
+  public byte[] getMacKey() {
+    return a("mac_key", 64);
+  }
+
+  /**
    * Generates random bytes of the configured length
    */
   @Override
-  public byte[] b() {
-    // Unlike a(), this returns new bytes on every call and stores nothing.
-    byte[] buffer = new byte[c.e];
+  public byte[] getNewIV() {
+    // Unlike getCipherKey(), this returns new bytes on every call and stores nothing.
+    byte[] buffer = new byte[c.ivLength];
     e.nextBytes(buffer);
     return buffer;
+  }
+
+  /**
+   * Forgets the cipher key in memory and removes the stored keys, so the next call makes new ones.
+   */
+  @Override
+  public synchronized void destroyKeys() {
+    b = false;
+    if (a != null) Arrays.fill(a, (byte) 0);
+    a = null;
+    d.edit().remove("cipher_key").remove("mac_key").commit();
   }
 
   private byte[] a(String preferenceKey, int keyLength) {

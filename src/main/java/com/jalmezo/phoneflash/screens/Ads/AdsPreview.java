@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.common.prefs.Prefs;
 import com.jalmezo.phoneflash.ui.CustomVideoView;
 import com.jalmezo.phoneflash.util.AdLoader;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
+import com.orhanobut.hawk.Hawk;
 
 public class AdsPreview extends AppCompatActivity {
 
@@ -84,8 +84,8 @@ public class AdsPreview extends AppCompatActivity {
 
         // Both prefs default to "", and an empty type skips every preview branch, leaving the
         // layout's default views.
-        videoUrl = Prefs.getString("url", "");
-        previewType = Prefs.getString("type", "");
+        videoUrl = Hawk.get("url", "");
+        previewType = Hawk.get("type", "");
         // May be null if the launching intent did not pass CURRENT_URL; it is only read once the
         // ad result arrives.
         currentUrl = getIntent().getStringExtra("CURRENT_URL");
@@ -113,9 +113,9 @@ public class AdsPreview extends AppCompatActivity {
         }
         imgAccept.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_btn_accept));
         // The toast is shown before or after the UI update depending on the ad result
-        AdLoader.getInstance().loadAd(new AdLoader.AdLoadListener() {
+        AdLoader.getInstance().show(new AdLoader.AdLoadListener() {
             @Override
-            public void onResult(boolean isLoaded, boolean hasAds) {
+            public void onFinished(boolean isLoaded, boolean hasAds) {
                 // Only a finished load with no ads shows the toast first; every other combination,
                 // including a failed load, takes the late path.
                 if (isLoaded && !hasAds) {
@@ -136,7 +136,7 @@ public class AdsPreview extends AppCompatActivity {
         imgBack.setEnabled(true);
         // A "background" type gets the for-all label; every other type, including an unrecognised
         // one, gets the for-someone label.
-        String type = PermissionUtils.getTypeForUrl(currentUrl);
+        String type = PermissionUtils.getValueByKey(currentUrl);
         tvApply.setEnabled(false);
         if (type.equals("background")) {
             tvApply.setText(R.string.applied_for_all);
@@ -154,7 +154,7 @@ public class AdsPreview extends AppCompatActivity {
      */
     public void showApplyResultLate() {
         imgBack.setEnabled(true);
-        String type = PermissionUtils.getTypeForUrl(currentUrl);
+        String type = PermissionUtils.getValueByKey(currentUrl);
         tvApply.setEnabled(false);
         if (type.equals("background")) {
             tvApply.setText(R.string.applied_for_all);

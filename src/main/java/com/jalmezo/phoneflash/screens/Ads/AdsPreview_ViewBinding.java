@@ -53,4 +53,26 @@ public class AdsPreview_ViewBinding implements Unbinder {
         target.videoview = Utils.findRequiredViewAsType(source, R.id.videoview, "field 'videoview'", CustomVideoView.class);
     }
 
+    @Override
+    public void unbind() {
+        AdsPreview target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnContact = null;
+        target.imgAccept = null;
+        target.imgBack = null;
+        target.imgBackgroundPreview = null;
+        target.layoutProgress = null;
+        target.progressBarDownload = null;
+        target.tvApply = null;
+        target.tvNameScene = null;
+        target.txtName = null;
+        target.txtPhone = null;
+        target.videoview = null;
+
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+    }
+
 }

@@ -31,9 +31,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.b.i;
 import com.bumptech.glide.Glide;
-import com.c.a.g;
 import com.jalmezo.phoneflash.database.ContactEntity;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.Picture;
@@ -46,6 +44,9 @@ import com.jalmezo.phoneflash.screens.contact.ContactActivity;
 import com.jalmezo.phoneflash.ui.CustomVideoView;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.koushikdutta.ion.Ion;
+import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -147,10 +148,10 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             // written out when the item is applied.
             currentItem = items.get(0);
             type = currentItem.getType();
-            localPath = g.b("CURRENT_URL","");
+            localPath = Hawk.get("CURRENT_URL","");
             if (currentItem.getType().equals("video")) {
-                Glide.with(this).load(items.get(0).getThumbnail()).into(imgBackgroundPreview);
-                if (currentItem.getUrl().contains("http://")) {
+                Glide.with(this).load(items.get(0).getThumbUrl()).into(imgBackgroundPreview);
+                if (currentItem.getFileUrl().contains("http://")) {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "JalmeZo" + File.separator + "Videos" + File.separator + currentItem.getName() + ".mp4");
                     if (file.exists()) {
                         playVideo(file.getAbsolutePath(),currentItem.getName());
@@ -158,7 +159,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
                         downloadVideo(currentItem);
                     }
                 } else {
-                    File file2 = new File(currentItem.getUrl());
+                    File file2 = new File(currentItem.getFileUrl());
                     if (file2.exists()) {
                         playVideo(file2.getAbsolutePath(),currentItem.getName());
                     } else {
@@ -166,21 +167,21 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
                     }
                 }
             } else if (currentItem.getType().equals("assets")){
-                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + currentItem.getThumbnail())).into(imgBackgroundPreview);
-                playVideo(currentItem.getUrl(),currentItem.getName());
+                Glide.with(this).load(Uri.parse("file:///android_asset/thumbs/" + currentItem.getThumbUrl())).into(imgBackgroundPreview);
+                playVideo(currentItem.getFileUrl(),currentItem.getName());
             }else {
-                Glide.with(this).load(items.get(0).getUrl()).into(imgBackgroundPreview);
-                loadImage(currentItem.getUrl());
+                Glide.with(this).load(items.get(0).getFileUrl()).into(imgBackgroundPreview);
+                loadImage(currentItem.getFileUrl());
             }
             imgAccept.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_btn_accept));
         }
         // The looping listener set here is replaced by playVideo and onVideoDownloaded with an
         // identical one.
         videoview.setOnPreparedListener((player) -> loopPlayer(player));
-        com.a.a.b.a_2.a(imgDelete).a(this::onDeleteClick);
-        com.a.a.b.a_2.a(imgBack).a(this::onBackClick);
-        com.a.a.b.a_2.a(tvApply).a(this::onApplyClick);
-        com.a.a.b.a_2.a(btnContact).a(this::onContactClick);
+        RxView.clicks(imgDelete).subscribe(this::onDeleteClick);
+        RxView.clicks(imgBack).subscribe(this::onBackClick);
+        RxView.clicks(tvApply).subscribe(this::onApplyClick);
+        RxView.clicks(btnContact).subscribe(this::onContactClick);
         createProgressDialog();
     }
 
@@ -194,13 +195,13 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      */
     private void onDeleteClick(Object aVoid) {
         if (currentItem.getType().equals("video")) {
-            SQLite.a().a(Video.class).a(new SQLOperator[]{VideoAdapter.VideoIdColumn.a(currentItem.getName())}).g().b();
-            com.jalmezo.phoneflash.gallery.VideoFlags.loaded = false;
+            SQLite.delete(Video.class).a(new SQLOperator[]{VideoAdapter.nameProperty.a(currentItem.getName())}).g().b();
+            com.jalmezo.phoneflash.gallery.VideoFlags.dataLoaded = false;
         } else {
-            SQLite.a().a(Picture.class).a(new SQLOperator[]{PictureAdapter2.WallpaperIdColumn.a(currentItem.getName())}).g().b();
-            com.jalmezo.phoneflash.gallery.PictureFragment.loaded = false;
+            SQLite.delete(Picture.class).a(new SQLOperator[]{PictureAdapter2.nameProperty.a(currentItem.getName())}).g().b();
+            com.jalmezo.phoneflash.gallery.PictureFragment.dataLoaded = false;
         }
-        com.jalmezo.phoneflash.gallery.AllFragment.loaded = false;
+        com.jalmezo.phoneflash.gallery.AllFragment.dataLoaded = false;
         finish();
     }
 
@@ -246,11 +247,11 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             BackgroundPreviewActivity activity = this;
-            ((com.b.b.b.b_2.a_2.a_3) ((com.b.b.b.b_2.a_2.a_3) i.a(this)
-                    .b(mediaItem.getUrl()))
-                    .b((downloadedBytes, totalBytes) -> activity.showVideoProgress(downloadedBytes, totalBytes)))
-                    .b(target)
-                    .a((error, downloadedFile) -> activity.onVideoDownloaded(target,error,downloadedFile));
+            Ion.with(this)
+                    .load(mediaItem.getFileUrl())
+                    .progress((downloadedBytes, totalBytes) -> activity.showVideoProgress(downloadedBytes, totalBytes))
+                    .write(target)
+                    .setCallback((error, downloadedFile) -> activity.onVideoDownloaded(target,error,downloadedFile));
         }
     }
 
@@ -364,7 +365,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             applyAndFinish();
         } else if (!PermissionUtils.canDrawOverlays(BackgroundPreviewActivity.this)) {
             showOverlayPermissionDialog();
-        } else if (PermissionUtils.hasNotificationAccess(BackgroundPreviewActivity.this)) {
+        } else if (PermissionUtils.isNotificationListenerEnabled(BackgroundPreviewActivity.this)) {
             applyAndFinish();
         } else {
             showNotificationAccessDialog();
@@ -376,16 +377,16 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      * item becomes the single background for everyone.
      */
     private void applyAndFinish() {
-        g.a("url_image", localPath);
-        g.a("url", url);
-        g.a("type",type);
-        g.a("CURRENT_URL",currentItem.getName());
+        Hawk.put("url_image", localPath);
+        Hawk.put("url", url);
+        Hawk.put("type",type);
+        Hawk.put("CURRENT_URL",currentItem.getName());
         Delete.a(new Class[]{CachedBackground.class});
         Delete.a(new Class[]{ContactEntity.class});
-        new CachedBackground("background",currentItem.getName()).c_();
-        g.a("position_selected", Integer.valueOf(selectedPosition));
+        new CachedBackground("background",currentItem.getName()).save();
+        Hawk.put("position_selected", Integer.valueOf(selectedPosition));
         // Stored one higher than the position, for example position 0 is stored as 1.
-        g.a("enabled", Integer.valueOf(selectedPosition + 1));
+        Hawk.put("enabled", Integer.valueOf(selectedPosition + 1));
         // Cleared before leaving so a later apply from this instance must reload first.
         downloaded = false;
         openAdsPreview();
@@ -414,10 +415,10 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 BackgroundPreviewActivity activity = this;
-                ((com.b.b.b.b_2.a_2.a_3) ((com.b.b.b.b_2.a_2.a_3) i.a(this).
-                        b(imageUrl)).b((downloadedBytes, totalBytes) -> activity.showImageProgress(downloadedBytes, totalBytes))).
-                        b(target).
-                        a((error, downloadedFile) -> activity.onImageDownloaded(target, error, downloadedFile));
+                Ion.with(this).
+                        load(imageUrl).progress((downloadedBytes, totalBytes) -> activity.showImageProgress(downloadedBytes, totalBytes)).
+                        write(target).
+                        setCallback((error, downloadedFile) -> activity.onImageDownloaded(target, error, downloadedFile));
             }
         } else {
             localPath = imageUrl;
@@ -503,12 +504,12 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             if (!PermissionUtils.canDrawOverlays(BackgroundPreviewActivity.this)) {
                 return;
             }
-            if (PermissionUtils.hasNotificationAccess(BackgroundPreviewActivity.this)) {
+            if (PermissionUtils.isNotificationListenerEnabled(BackgroundPreviewActivity.this)) {
                 applyAndFinish();
             } else {
                 showNotificationAccessDialog();
             }
-        } else if (requestCode == 2 && PermissionUtils.hasNotificationAccess(BackgroundPreviewActivity.this)) {
+        } else if (requestCode == 2 && PermissionUtils.isNotificationListenerEnabled(BackgroundPreviewActivity.this)) {
             applyAndFinish();
         }
     }
@@ -518,20 +519,20 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 1 repeats the chain in checkPermissionsAndApply after the phone permissions are
         // granted. An empty grantResults means the request was cancelled.
-        if (requestCode == 1 && grantResults.length > 0 && PermissionUtils.isAllGranted(grantResults)) {
+        if (requestCode == 1 && grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
             if (!this.downloaded) {
                 Toast.makeText(BackgroundPreviewActivity.this, R.string.downloading, Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT < 23) {
                 applyAndFinish();
             } else if (!PermissionUtils.canDrawOverlays(BackgroundPreviewActivity.this)) {
                 checkOverlayPermission();
-            } else if (PermissionUtils.hasNotificationAccess(BackgroundPreviewActivity.this)) {
+            } else if (PermissionUtils.isNotificationListenerEnabled(BackgroundPreviewActivity.this)) {
                 applyAndFinish();
             } else {
                 showNotificationAccessDialog();
             }
         } else if (requestCode == 3){
-            if (PermissionUtils.isAllGranted(grantResults)){
+            if (PermissionUtils.allGranted(grantResults)){
                 Intent intent = new Intent(getBaseContext(), ContactActivity.class);
                 intent.putExtra("type",type);
                 intent.putExtra("url",url);
@@ -559,7 +560,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         videoview.start();
-        String appliedFor = PermissionUtils.getAppliedType(currentItem.getName());
+        String appliedFor = PermissionUtils.getValueByKey(currentItem.getName());
         if (appliedFor.length() > 0) {
             tvApply.setEnabled(false);
             if (appliedFor.equals("background")) {
@@ -577,7 +578,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         }
     }
     public void showOverlayPermissionDialog() {
-        new MaterialDialog.Builder(this).a(R.string.draw_overlay_permission_dialog_title).b(R.string.draw_overlay_permission_dialog_content).c(R.string.allow).d(R.color.colorAccent).e(R.color.colorAccent).f(R.string.cancel).a(new OverlayPermissionListener()).c();
+        new MaterialDialog.Builder(this).title(R.string.draw_overlay_permission_dialog_title).content(R.string.draw_overlay_permission_dialog_content).positiveText(R.string.allow).positiveColorRes(R.color.colorAccent).negativeColorRes(R.color.colorAccent).negativeText(R.string.cancel).onPositive(new OverlayPermissionListener()).show();
     }
     /**
      * Positive button of the overlay dialog. The result returns to onActivityResult with code 0.

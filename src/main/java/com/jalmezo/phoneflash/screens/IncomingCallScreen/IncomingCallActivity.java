@@ -28,9 +28,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e_2;
-import com.c.a.g;
-import com.a.a.b.a_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.orhanobut.hawk.Hawk;
 import com.colorscreen.phoneflash.R;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class IncomingCallActivity extends AppCompatActivity {
                 // The name is stored only when it is non-empty, but the text view is updated
                 // either way.
                 if(contactName.length() > 0){
-                    g.a("incommingName", contactName);
+                    Hawk.put("incommingName", contactName);
                 }
                 tvName.setText(contactName);
                 contactId = contactLookup
@@ -144,7 +144,7 @@ public class IncomingCallActivity extends AppCompatActivity {
             } else {
                 Glide.with(this)
                         .load(R.drawable.ic_default_avatar)
-                        .apply(e_2.a())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(imgAvatar);
             }
 
@@ -175,8 +175,8 @@ public class IncomingCallActivity extends AppCompatActivity {
 
                 // The stored background path picks its view by extension: .mp4, .3gp or .avi play
                 // in the VideoView, and anything else is shown as an image.
-                if (g.b("url")) {
-                    String url = (String) g.a("url");
+                if (Hawk.contains("url")) {
+                    String url = (String) Hawk.get("url");
                     if (url.endsWith(".mp4") || url.endsWith(".3gp") || url.endsWith(".avi")) {
                         File file;
                         file = new File(url);
@@ -198,7 +198,7 @@ public class IncomingCallActivity extends AppCompatActivity {
 
                 if (getIntent().hasExtra("phone_number")) {
                     String phone = getIntent().getStringExtra("phone_number");
-                    g.a("phoneNumber", phone);
+                    Hawk.put("phoneNumber", phone);
                     tvPhone.setText(phone);
                     lookupCaller(phone);
                 }
@@ -215,10 +215,10 @@ public class IncomingCallActivity extends AppCompatActivity {
                 layoutProgressbar.setVisibility(View.GONE);
                 imgAccept.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_btn_accept));
 
-                // Accept and deny both only close this screen; neither one answers or rejects the
-                // call itself.
-                a_2.a(imgAccept).a(o -> onAcceptClick(o));
-                a_2.a(imgDeny).a(o -> onDenyClick(o));
+                // Accept answers the call through AcceptCallActivity and closes this screen; deny
+                // only closes it.
+                RxView.clicks(imgAccept).subscribe(o -> onAcceptClick(o));
+                RxView.clicks(imgDeny).subscribe(o -> onDenyClick(o));
                 return;
             }
             catch (Exception ex) {
@@ -227,6 +227,7 @@ public class IncomingCallActivity extends AppCompatActivity {
         }
 
     private void onAcceptClick(Object o) {
+            startActivity(new Intent(this, AcceptCallActivity.class));
             finishActivity();
     }
 

@@ -38,8 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import app.shared.prefs.PrefsHelper;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -140,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionUtils.canDrawOverlays(this)) {
                     showOverlayPermissionDialog();
-                } else if (!PermissionUtils.isNotificationAccessGranted(this)) {
+                } else if (!PermissionUtils.isNotificationListenerEnabled(this)) {
                     showNotificationAccessDialog();
                 }
             }
@@ -218,15 +216,15 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
     private void handleRating(int rating) {
         if (rating > 3) {
             Toast.makeText(MainActivity.this, getString(R.string.sms_thank_you_rate), Toast.LENGTH_SHORT).show();
-            PrefsHelper.getInstance(this).putBoolean("rate", true);
+            Hawk.put("rate", true);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
             startActivity(intent);
             finish();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.thank_you_rate), Toast.LENGTH_SHORT).show();
-            PrefsHelper.getInstance(this).putBoolean("rate", true);
-            PrefsHelper.getInstance(this).putBoolean("rate1", false);
+            Hawk.put("rate", true);
+            Hawk.put("rate1", false);
             finish();
         }
         // Clearing these static flags makes the gallery fragments load their data again the next
@@ -346,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         if (requestCode == 0) {
             if (!PermissionUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
-            } else if (PermissionUtils.isNotificationAccessGranted(this)) {
+            } else if (PermissionUtils.isNotificationListenerEnabled(this)) {
                 showMessage(getString(R.string.turn_on_notifi_access));
             }else{
                 showNotificationAccessDialog();
@@ -368,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         // Each new video is named and given a thumbnail by the current row count; with 3 rows, the
         // fourth becomes "Color_Phone_3" with thumbnail ".../thums/thumb_3".
         if (requestCode == 999 && resultCode == RESULT_OK) {
-            List<Video> videos = SQLite.select().from(Video.class).queryList();
+            List<Video> videos = SQLite.a().a(Video.class).queryList();
             if (data.getData() != null) {
                 String path = null;
                 // A document URI path looks like "type:relative/path"; the part after the colon is
@@ -440,12 +438,12 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
      */
     @Override
     public void onBackPressed() {
-        if (PrefsHelper.getInstance(this).getBoolean("rate", false) == true) {
+        if (Hawk.get("rate", false) == true) {
             super.onBackPressed();
             VideoFlags.dataLoaded = false;
             PictureFragment.dataLoaded = false;
         } else {
-            PrefsHelper.getInstance(this).putBoolean("rate", true);
+            Hawk.put("rate", true);
             showRateDialog(2);
         }
     }
@@ -555,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        PermissionUtils.init();
+        PermissionUtils.verifySignature();
         ButterKnife.bind(this);
         FlowManager.init(this);
         checkPermissions();
@@ -565,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         AdRequest adRequest = new AdRequest.Builder().build();
         mPublisherAdView.loadAd(adRequest);
         mPublisherAdView.setAdListener(adListener);
-        PermissionUtils.init();
+        PermissionUtils.verifySignature();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/font1.ttf");
@@ -621,10 +619,10 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults, which comes when the request is cancelled, counts as denied and
         // shows the message that restarts the chain.
-        if (requestCode == 1 && grantResults.length > 0 && PermissionUtils.isAllGranted(grantResults)) {
+        if (requestCode == 1 && grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
             if (!PermissionUtils.canDrawOverlays(this)) {
                 checkOverlayPermission();
-            } else if (!PermissionUtils.isNotificationAccessGranted(this)) {
+            } else if (!PermissionUtils.isNotificationListenerEnabled(this)) {
                 showNotificationAccessDialog();
             }
         } else {

@@ -27,8 +27,10 @@ import com.jalmezo.phoneflash.database.ContactEntity;
 import com.jalmezo.phoneflash.screens.success.SetSuccessActivity;
 import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
-import com.google.android.gms.ads.a.d_2;
-import com.google.android.gms.ads.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.gms.ads.AdListener;
 
 import java.util.List;
@@ -103,7 +105,7 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
             } else if (!PermissionUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
             } else {
-                if (PermissionUtils.hasNotificationAccess(this)) {
+                if (PermissionUtils.isNotificationListenerEnabled(this)) {
                     adapter.applySelection();
                 } else {
                     showNotificationAccessDialog();
@@ -112,22 +114,22 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
         }
     }
 
-    d_2.a_2 adRequestBuilder;
+    PublisherAdRequest.Builder adRequestBuilder;
 
     /**
      * The interstitial is shown once loaded and, on close or load failure, the success screen
      * opens; so leaving this screen after applying depends on the ad listener.
      */
     private void loadAd() {
-        interstitialAd = new f(getApplicationContext());
-        interstitialAd.a(adUnitId);
-        adRequestBuilder = new d_2.a_2().a("YOUR_TEST_DEVICE_ID");
-        interstitialAd.a(new ContactAdListener());
-        d_2 adRequest = adRequestBuilder.a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new PublisherInterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(adUnitId);
+        adRequestBuilder = new PublisherAdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
+        interstitialAd.setAdListener(new ContactAdListener());
+        PublisherAdRequest adRequest = adRequestBuilder.build();
+        interstitialAd.loadAd(adRequest);
     }
 
-    f interstitialAd;
+    PublisherInterstitialAd interstitialAd;
     String adUnitId = "YOUR_AD_UNIT_ID";
 
     @OnClick
@@ -156,14 +158,14 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
                 // button again.
                 return;
             }
-            if (PermissionUtils.hasNotificationAccess(this)) {
+            if (PermissionUtils.isNotificationListenerEnabled(this)) {
                 adapter.applySelection();
             } else {
                 showNotificationAccessDialog();
             }
         }
         else if(requestCode == 2) {
-            if (PermissionUtils.hasNotificationAccess(this)) {
+            if (PermissionUtils.isNotificationListenerEnabled(this)) {
                 adapter.applySelection();
             }
         }
@@ -191,14 +193,14 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denied permission, or an empty result from a cancelled request, ends the chain here.
         if (requestCode != 1 || grantResults.length <= 0
-                || !PermissionUtils.isAllGranted(grantResults)) {
+                || !PermissionUtils.allGranted(grantResults)) {
             return;
         }
         if (!PermissionUtils.canDrawOverlays(this)) {
             checkOverlayPermission();
         }
         else {
-            if (PermissionUtils.hasNotificationAccess(this)) {
+            if (PermissionUtils.isNotificationListenerEnabled(this)) {
                 adapter.applySelection();
             } else {
                 showNotificationAccessDialog();
@@ -207,13 +209,13 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
     }
 
     public void showOverlayPermissionDialog() {
-        new com.afollestad.materialdialogs.f.a_2(this)
-                .a(R.string.draw_overlay_permission_dialog_title)
-                .b(R.string.draw_overlay_permission_dialog_content)
-                .c(R.string.allow).d(R.color.colorAccent)
-                .e(R.color.colorAccent).f(R.string.cancel)
-                .a(new OverlayPermissionListener())
-                .c();
+        new MaterialDialog.Builder(this)
+                .title(R.string.draw_overlay_permission_dialog_title)
+                .content(R.string.draw_overlay_permission_dialog_content)
+                .positiveText(R.string.allow).positiveColorRes(R.color.colorAccent)
+                .negativeColorRes(R.color.colorAccent).negativeText(R.string.cancel)
+                .onPositive(new OverlayPermissionListener())
+                .show();
     }
 
     public void showNotificationAccessDialog() {
@@ -233,9 +235,9 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
         }
     }
 
-    class OverlayPermissionListener implements com.afollestad.materialdialogs.f.j {
+    class OverlayPermissionListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(com.afollestad.materialdialogs.f materialDialog, com.afollestad.materialdialogs.b_2 action) {
+        public void onClick(MaterialDialog materialDialog, DialogAction action) {
             Intent intent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String packageName = getPackageName();
@@ -249,26 +251,26 @@ public class ContactActivity extends AppCompatActivity implements ContactCallbac
 
     class ContactAdListener extends AdListener {
         @Override
-        public void e() {
+        public void onAdClosed() {
             // Closing the ad and failing to load it both lead to the success screen, so applying
             // never stalls on the ad.
-            super.e();
+            super.onAdClosed();
             startActivity(new Intent(ContactActivity.this, SetSuccessActivity.class));
             finish();
         }
 
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
             startActivity(new Intent(ContactActivity.this, SetSuccessActivity.class));
             finish();
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // Shows the interstitial as soon as it has loaded.
-            interstitialAd.a();
+            interstitialAd.show();
         }
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.colorscreen.phoneflash.R;
 
@@ -24,19 +26,34 @@ public class ContactActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b_2.a(source, R.id.btnSetContact, "field 'btnSetContact' and method 'setContactBackground'");
-    target.btnSetContact = butterknife.a.b_2.b(view, R.id.btnSetContact, "field 'btnSetContact'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnSetContact, "field 'btnSetContact' and method 'setContactBackground'");
+    target.btnSetContact = Utils.castView(view, R.id.btnSetContact, "field 'btnSetContact'", TextView.class);
     btnSetContactView = view;
     // The button's click is wired to setContactBackground, which starts the permission chain.
-    btnSetContactView.setOnClickListener(new butterknife.a.a_2() {
+    btnSetContactView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.setContactBackground();
       }
     });
     // These three views are bound by id with a cast to the expected type.
-    target.layoutApplying = butterknife.a.b_2.a(source, R.id.layoutApplying, "field 'layoutApplying'", RelativeLayout.class);
-    target.listContact = butterknife.a.b_2.a(source, R.id.listContact, "field 'listContact'", RecyclerView.class);
-    target.loadingBar = butterknife.a.b_2.a(source, R.id.loadingBar, "field 'loadingBar'", ProgressBar.class);
+    target.layoutApplying = Utils.findRequiredViewAsType(source, R.id.layoutApplying, "field 'layoutApplying'", RelativeLayout.class);
+    target.listContact = Utils.findRequiredViewAsType(source, R.id.listContact, "field 'listContact'", RecyclerView.class);
+    target.loadingBar = Utils.findRequiredViewAsType(source, R.id.loadingBar, "field 'loadingBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    ContactActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnSetContact = null;
+    target.layoutApplying = null;
+    target.listContact = null;
+    target.loadingBar = null;
+
+    btnSetContactView.setOnClickListener(null);
+    btnSetContactView = null;
   }
 }

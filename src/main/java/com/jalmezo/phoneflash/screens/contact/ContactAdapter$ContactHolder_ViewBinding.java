@@ -5,6 +5,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.colorscreen.phoneflash.R;
 
@@ -20,15 +22,28 @@ public class ContactAdapter$ContactHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b_2.a(source, R.id.checkbox, "field 'checkBox' and method 'checkBoxClick'");
-    target.checkBox = butterknife.a.b_2.b(view, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.checkbox, "field 'checkBox' and method 'checkBoxClick'");
+    target.checkBox = Utils.castView(view, R.id.checkbox, "field 'checkBox'", CheckBox.class);
     checkBoxView = view;
-    checkBoxView.setOnClickListener(new butterknife.a.a_2() {
+    checkBoxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.checkBoxClick();
       }
     });
-    target.txtName = butterknife.a.b_2.a(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ContactAdapter.ContactHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkBox = null;
+    target.txtName = null;
+
+    checkBoxView.setOnClickListener(null);
+    checkBoxView = null;
   }
 }

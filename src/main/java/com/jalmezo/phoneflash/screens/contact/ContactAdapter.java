@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.g;
 import com.jalmezo.phoneflash.database.CachedBackground;
 import com.jalmezo.phoneflash.database.ContactEntity;
 import com.colorscreen.phoneflash.R;
+import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import java.util.Iterator;
@@ -62,16 +62,19 @@ public class ContactAdapter extends RecyclerView.Adapter {
     public void applySelection() {
         Delete.a(ContactEntity.class);
         Iterator<ContactEntity> iterator = contacts.iterator();
-        // Walks the list up to the first unchecked contact.
-        while (iterator.hasNext() && iterator.next().isChecked()) {}
-        g.a("url_image", checkName);
-        g.a("url", url);
-        g.a("type", type);
-        g.a("CURRENT_URL", checkName);
+        // Stores each checked contact as a row of its own.
+        while (iterator.hasNext()) {
+            ContactEntity contact = iterator.next();
+            if (contact.isSelected()) contact.save();
+        }
+        Hawk.put("url_image", checkName);
+        Hawk.put("url", url);
+        Hawk.put("type", type);
+        Hawk.put("CURRENT_URL", checkName);
         Delete.a(CachedBackground.class);
         // Only one background row remains, since the table was emptied just above.
-        new CachedBackground("background", checkName).c_();
-        g.a("enabled", 1);
+        new CachedBackground("background", checkName).save();
+        Hawk.put("enabled", 1);
         listener.showApplying();
     }
 
@@ -117,26 +120,26 @@ public class ContactAdapter extends RecyclerView.Adapter {
         @OnClick
         void checkBoxClick() {
             if (checkBox.isChecked()) {
-                ((ContactEntity) contacts.get(position)).setChecked(true);
-                ((ContactEntity) contacts.get(position)).setUrl(url);
+                ((ContactEntity) contacts.get(position)).setSelected(true);
+                ((ContactEntity) contacts.get(position)).setPath(url);
                 ((ContactEntity) contacts.get(position)).setType(type);
-                ((ContactEntity) contacts.get(position)).setCheckName(checkName);
+                ((ContactEntity) contacts.get(position)).setBackgroundName(checkName);
             } else {
-                ((ContactEntity) contacts.get(position)).setChecked(false);
-                ((ContactEntity) contacts.get(position)).setUrl("");
+                ((ContactEntity) contacts.get(position)).setSelected(false);
+                ((ContactEntity) contacts.get(position)).setPath("");
                 ((ContactEntity) contacts.get(position)).setType("");
-                ((ContactEntity) contacts.get(position)).setCheckName("");
+                ((ContactEntity) contacts.get(position)).setBackgroundName("");
             }
         }
 
         void bind(int position) {
             this.position = position;
-            if (((ContactEntity) contacts.get(position)).isChecked()) {
-                checkBox.setChecked(true);
-            } else if (((ContactEntity) contacts.get(position)).getCheckName().equals(checkName)) {
-                checkBox.setChecked(true);
+            if (((ContactEntity) contacts.get(position)).isSelected()) {
+                checkBox.setSelected(true);
+            } else if (((ContactEntity) contacts.get(position)).getBackgroundName().equals(checkName)) {
+                checkBox.setSelected(true);
             } else {
-                checkBox.setChecked(false);
+                checkBox.setSelected(false);
             }
             txtName.setText(((ContactEntity) contacts.get(position)).getName());
         }

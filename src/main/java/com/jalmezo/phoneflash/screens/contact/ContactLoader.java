@@ -54,7 +54,7 @@ public class ContactLoader {
                                     if (oldContact == null) {
                                         contacts.add(new ContactEntity(false, id, name, phoneNo, "", "", ""));
                                     } else {
-                                        contacts.add(new ContactEntity(false, id, name, phoneNo, oldContact.getUrl(), oldContact.getType(), oldContact.getCheckName()));
+                                        contacts.add(new ContactEntity(false, id, name, phoneNo, oldContact.getType(), oldContact.getPath(), oldContact.getBackgroundName()));
                                     }
                                 }
 

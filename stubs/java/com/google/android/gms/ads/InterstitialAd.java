@@ -1,0 +1,39 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), an ad service that is not served here: only
+ * the members this app calls. No ad ever loads: each loadAd reports onAdFailedToLoad later, posted
+ * to the main thread as the real service answers after the caller has set its listener.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** Does nothing: no ad is ever loaded to show. */
+    public void show() {
+    }
+}

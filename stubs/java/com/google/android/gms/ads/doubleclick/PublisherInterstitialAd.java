@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), an ad service that is not served here: only
+ * the members this app calls. No ad ever loads: each loadAd reports onAdFailedToLoad later, posted
+ * to the main thread as the real service answers after the caller has set its listener.
+ */
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class PublisherInterstitialAd {
+
+    private AdListener adListener;
+
+    public PublisherInterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    /** Does nothing: no ad is ever loaded to show. */
+    public void show() {
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for DBFlow (com.github.Raizlabs.DBFlow), which no registry here serves: a small
+ * replacement over android.database.sqlite that keeps the member names this app calls.
+ */
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Opens the app's database, as the generated {@link GeneratedDatabaseHolder} describes it, and
+ * creates each table from its adapter's creation SQL.
+ */
+public final class FlowManager {
+
+    private static DatabaseDefinition definition;
+    private static DatabaseWrapper database;
+
+    private FlowManager() {
+    }
+
+    public static synchronized void init(Context context) {
+        if (database != null) return;
+        final DatabaseDefinition def = new GeneratedDatabaseHolder();
+        SQLiteOpenHelper helper = new SQLiteOpenHelper(context.getApplicationContext(),
+                def.getDatabaseName() + ".db", null, def.getDatabaseVersion()) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (ModelAdapter adapter : def.adapters.values()) {
+                    db.execSQL(adapter.g());
+                }
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                onCreate(db);
+            }
+        };
+        definition = def;
+        database = new DatabaseWrapper(helper.getWritableDatabase());
+    }
+
+    public static DatabaseWrapper getWritableDatabase() {
+        if (database == null) throw new IllegalStateException("FlowManager.init was not called");
+        return database;
+    }
+
+    public static <T> ModelAdapter getModelAdapter(Class<T> table) {
+        ModelAdapter adapter = definition == null ? null : definition.adapters.get(table);
+        if (adapter == null) throw new IllegalArgumentException("No table for " + table.getName());
+        return adapter;
+    }
+}
