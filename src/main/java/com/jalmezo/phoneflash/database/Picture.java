@@ -2,16 +2,18 @@ package com.jalmezo.phoneflash.database;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
+import java.util.Random;
+
 /**
  * DBFlow model for a stored picture; PictureAdapter2 maps it to the `Picture` table, where id is
  * the primary key and deleted is stored in a column named `delete`.
  */
 public class Picture extends BaseModel {
     /**
-     * Starts at 0, so every new instance has the same key until setId assigns another; an insert
-     * of two unset pictures collides on the primary key.
+     * A new picture gets a random key, so each saved picture has a row of its own; a loaded one
+     * gets its stored key through setId.
      */
-    private long id = 0;
+    private long id = new Random().nextLong();
     private String name;
     private String imageUrl;
     private boolean deleted;

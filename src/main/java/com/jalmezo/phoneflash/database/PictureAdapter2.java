@@ -134,8 +134,7 @@ public final class PictureAdapter2 extends ModelAdapter {
     }
 
     public final boolean existsInDatabase(Picture picture, DatabaseWrapper wrapper) {
-        // Selects by the id clause only, so a picture whose id is still 0 matches any stored row
-        // with id 0.
+        // Selects by the id clause only.
         return SQLite.b().a(Picture.class).a(new SQLOperator[]{this.getPrimaryConditionClause(picture)}).d(wrapper);
     }
 

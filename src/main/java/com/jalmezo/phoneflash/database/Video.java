@@ -2,16 +2,18 @@ package com.jalmezo.phoneflash.database;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
+import java.util.Random;
+
 /**
  * DBFlow model for a stored video with a preview image; VideoAdapter maps it to the `Video` table,
  * with id as primary key and deleted stored in the `delete` column.
  */
 public class Video extends BaseModel {
     /**
-     * Defaults to 0, so unsaved videos share one key until setId is called and a second insert
-     * with id 0 clashes on the primary key.
+     * A new video gets a random key, so each saved video has a row of its own; a loaded one gets
+     * its stored key through setId.
      */
-    private long id = 0;
+    private long id = new Random().nextLong();
     private String name;
     private String videoUrl;
     private String imageUrl;

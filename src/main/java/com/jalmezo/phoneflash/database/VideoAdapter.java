@@ -137,8 +137,7 @@ public final class VideoAdapter extends ModelAdapter {
     }
 
     public final boolean existsInDatabase(Video video, DatabaseWrapper wrapper) {
-        // Existence is checked by id only; an unsaved video with id 0 matches a stored row with id
-        // 0.
+        // Existence is checked by id only.
         return SQLite.b().a(Video.class).a(new SQLOperator[]{this.getPrimaryConditionClause(video)}).d(wrapper);
     }
 

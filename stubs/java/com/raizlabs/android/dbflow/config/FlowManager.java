@@ -17,14 +17,17 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class FlowManager {
 
+    private static Context application;
     private static DatabaseDefinition definition;
     private static DatabaseWrapper database;
 
     private FlowManager() {
     }
 
+    /** Opens the database once for the application; a later call for it does nothing. */
     public static synchronized void init(Context context) {
-        if (database != null) return;
+        if (database != null && application == context.getApplicationContext()) return;
+        application = context.getApplicationContext();
         final DatabaseDefinition def = new GeneratedDatabaseHolder();
         SQLiteOpenHelper helper = new SQLiteOpenHelper(context.getApplicationContext(),
                 def.getDatabaseName() + ".db", null, def.getDatabaseVersion()) {

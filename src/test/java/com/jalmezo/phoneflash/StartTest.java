@@ -1,0 +1,40 @@
+package com.jalmezo.phoneflash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.colorscreen.phoneflash.R;
+import com.google.android.material.tabs.TabLayout;
+import com.jalmezo.phoneflash.host.Host;
+import com.jalmezo.phoneflash.screens.MainScreen.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+    }
+
+    @Test
+    public void splashOpensMainScreenWithThreeTabsFilledFromServer() throws Exception {
+        MainActivity main = Host.launch();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("VIDEO", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("PICTURE", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        assertEquals("ALL", ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
+        assertEquals(Arrays.asList("video1", "", "video2", "video3", ""), Host.names(Host.grid(main, 0)));
+        assertEquals(Arrays.asList("picture1", "", "picture2", "picture3", ""), Host.names(Host.grid(main, 1)));
+        assertEquals(Arrays.asList("video1", "video2", "video3", "picture1", "picture2", "picture3", ""),
+                Host.names(Host.grid(main, 2)));
+    }
+}
