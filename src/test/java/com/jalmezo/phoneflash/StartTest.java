@@ -26,7 +26,7 @@ public class StartTest {
 
     @Test
     public void splashOpensMainScreenWithThreeTabsFilledFromServer() throws Exception {
-        MainActivity main = Host.launch();
+        MainActivity main = Host.launch().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("VIDEO", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());

@@ -29,6 +29,7 @@ import com.jalmezo.phoneflash.ui.CutomViewpager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,12 +78,12 @@ public final class Host {
     }
 
     /** Builds the activity the app started last, from its intent, as Android would. */
-    public static <T extends Activity> T startNext(Class<T> type) {
+    public static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Builds and starts the service the app started last, from its intent. */
@@ -95,13 +96,14 @@ public final class Host {
     }
 
     /** Starts the app from its launcher: the splash screen, then the main screen it opens. */
-    public static MainActivity launch() throws Exception {
+    public static ActivityController<MainActivity> launch() throws Exception {
         Robolectric.buildActivity(SplashActivty.class).setup();
         idleFor(4000);
-        MainActivity main = startNext(MainActivity.class);
+        ActivityController<MainActivity> controller = startNext(MainActivity.class);
+        MainActivity main = controller.get();
         idleUntil(() -> grid(main, 0).getAdapter() != null && grid(main, 1).getAdapter() != null
                 && grid(main, 2).getAdapter() != null);
-        return main;
+        return controller;
     }
 
     /** The grid of tab i (VIDEO, PICTURE, ALL). */

@@ -39,7 +39,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Host.prepare();
-        MainActivity main = Host.launch();
+        MainActivity main = Host.launch().get();
         Host.idleFor(1500);
         System.out.println("Showing: " + main.getClass().getSimpleName());
         TabLayout tabs = main.findViewById(R.id.tab_layout);

@@ -2,18 +2,16 @@ package com.jalmezo.phoneflash.database;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-import java.util.Random;
-
 /**
  * DBFlow model for a stored picture; PictureAdapter2 maps it to the `Picture` table, where id is
  * the primary key and deleted is stored in a column named `delete`.
  */
 public class Picture extends BaseModel {
     /**
-     * A new picture gets a random key, so each saved picture has a row of its own; a loaded one
-     * gets its stored key through setId.
+     * A new picture is keyed by the time it is made, so each saved picture has a row of its own
+     * and they list in the order added; a loaded one gets its stored key through setId.
      */
-    private long id = new Random().nextLong();
+    private long id = System.currentTimeMillis();
     private String name;
     private String imageUrl;
     private boolean deleted;

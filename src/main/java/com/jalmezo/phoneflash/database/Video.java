@@ -2,18 +2,16 @@ package com.jalmezo.phoneflash.database;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-import java.util.Random;
-
 /**
  * DBFlow model for a stored video with a preview image; VideoAdapter maps it to the `Video` table,
  * with id as primary key and deleted stored in the `delete` column.
  */
 public class Video extends BaseModel {
     /**
-     * A new video gets a random key, so each saved video has a row of its own; a loaded one gets
-     * its stored key through setId.
+     * A new video is keyed by the time it is made, so each saved video has a row of its own and
+     * they list in the order added; a loaded one gets its stored key through setId.
      */
-    private long id = new Random().nextLong();
+    private long id = System.currentTimeMillis();
     private String name;
     private String videoUrl;
     private String imageUrl;
