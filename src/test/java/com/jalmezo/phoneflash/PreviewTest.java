@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,6 +90,26 @@ public class PreviewTest {
             if (started.requestCode == code) return started;
         }
         throw new AssertionError("nothing started for " + code);
+    }
+
+    /**
+     * Answers the rest of the apply chain as the user would: the overlay dialog opens the overlay
+     * settings (code 0), where it is allowed; then the notification-access dialog opens the listener
+     * settings (code 2), where the app's listener is enabled.
+     */
+    static void allowOverlayThenAccess(Activity activity) throws Exception {
+        Host.idleFor(100);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult overlay = startedFor(activity, 0);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(overlay.intent, Activity.RESULT_OK, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idleFor(100);
+        ShadowActivity.IntentForResult listeners = startedFor(activity, 2);
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
+                "com.colorscreen.phoneflash/com.jalmezo.phoneflash.service.NotificationService");
+        shadowOf(activity).receiveResult(listeners.intent, Activity.RESULT_OK, null);
     }
 
     static String text(Activity activity, int id) {
@@ -176,20 +195,7 @@ public class PreviewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
         preview.onRequestPermissionsResult(1, PHONE, new int[4]);
 
-        Host.idleFor(100);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowActivity.IntentForResult overlay = startedFor(preview, 0);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(preview).receiveResult(overlay.intent, Activity.RESULT_OK, null);
-
-        AlertDialog access = ShadowAlertDialog.getLatestAlertDialog();
-        access.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Host.idleFor(100);
-        ShadowActivity.IntentForResult listeners = startedFor(preview, 2);
-        Settings.Secure.putString(preview.getContentResolver(), "enabled_notification_listeners",
-                "com.colorscreen.phoneflash/com.jalmezo.phoneflash.service.NotificationService");
-        shadowOf(preview).receiveResult(listeners.intent, Activity.RESULT_OK, null);
+        allowOverlayThenAccess(preview);
 
         assertTrue(preview.isFinishing());
         String file = download("Videos", "video2.mp4").getAbsolutePath();

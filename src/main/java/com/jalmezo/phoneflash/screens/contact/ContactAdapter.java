@@ -135,11 +135,11 @@ public class ContactAdapter extends RecyclerView.Adapter {
         void bind(int position) {
             this.position = position;
             if (((ContactEntity) contacts.get(position)).isSelected()) {
-                checkBox.setSelected(true);
+                checkBox.setChecked(true);
             } else if (((ContactEntity) contacts.get(position)).getBackgroundName().equals(checkName)) {
-                checkBox.setSelected(true);
+                checkBox.setChecked(true);
             } else {
-                checkBox.setSelected(false);
+                checkBox.setChecked(false);
             }
             txtName.setText(((ContactEntity) contacts.get(position)).getName());
         }
