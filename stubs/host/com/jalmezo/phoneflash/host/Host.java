@@ -59,12 +59,12 @@ public final class Host {
         lastState.setInt(null, TelephonyManager.CALL_STATE_IDLE);
     }
 
-    /** Runs the main looper, with short sleeps for other threads, until cond holds. */
+    /** Runs the main looper, as time passes, with short sleeps for other threads, until cond holds. */
     public static void idleUntil(BooleanSupplier cond) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
