@@ -7,13 +7,8 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
