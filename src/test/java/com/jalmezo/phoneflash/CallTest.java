@@ -112,6 +112,9 @@ public class CallTest {
         assertTrue(shadowOf(((ImageView) screen.findViewById(R.id.img_background_preview)).getDrawable()) != null);
         assertEquals("999", text(screen, R.id.tv_phone));
         assertEquals("", text(screen, R.id.tv_name));
+        for (int preview : new int[] {R.id.txtName, R.id.txtPhone, R.id.btnContact}) {
+            assertEquals(View.GONE, screen.findViewById(preview).getVisibility());
+        }
     }
 
     @Test

@@ -153,6 +153,8 @@ public class PreviewTest {
                 Files.readAllBytes(download("Pictures", "picture1.png").toPath()));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.img_background_preview).getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.videoview).getVisibility());
+        assertTrue(preview.findViewById(R.id.txtName).isShown() && preview.findViewById(R.id.btnContact).isShown());
+        assertEquals("Caller", text(preview, R.id.txtName));
     }
 
     static Intent previewOf(MediaItem item) {

@@ -65,6 +65,12 @@ public class IncomingCallActivity extends AppCompatActivity {
     ImageView imgDeny;
     @BindView(R.id.img_accept)
     ImageView imgAccept;
+    @BindView(R.id.txtName)
+    TextView txtName;
+    @BindView(R.id.txtPhone)
+    TextView txtPhone;
+    @BindView(R.id.btnContact)
+    ImageView btnContact;
         /**
          * Back is swallowed so the call screen can only be left through the accept or deny buttons
          * or the finish broadcast.
@@ -213,6 +219,9 @@ public class IncomingCallActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 tvApply.setVisibility(View.GONE);
                 layoutProgressbar.setVisibility(View.GONE);
+                txtName.setVisibility(View.GONE);
+                txtPhone.setVisibility(View.GONE);
+                btnContact.setVisibility(View.GONE);
                 imgAccept.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_btn_accept));
 
                 // Accept answers the call through AcceptCallActivity and closes this screen; deny

@@ -37,6 +37,9 @@ public class IncomingCallActivity_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     target.videoview = Utils.findRequiredViewAsType(source, R.id.videoview, "field 'videoview'", VideoView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+    target.txtPhone = Utils.findRequiredViewAsType(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
+    target.btnContact = Utils.findRequiredViewAsType(source, R.id.btnContact, "field 'btnContact'", ImageView.class);
   }
 
   /**
@@ -63,5 +66,8 @@ public class IncomingCallActivity_ViewBinding implements Unbinder {
     target.tvName = null;
     target.tvPhone = null;
     target.videoview = null;
+    target.txtName = null;
+    target.txtPhone = null;
+    target.btnContact = null;
   }
 }
