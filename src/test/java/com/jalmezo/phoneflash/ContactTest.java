@@ -97,11 +97,8 @@ public class ContactTest {
         contacts.onRequestPermissionsResult(1, SET, new int[5]);
         PreviewTest.allowOverlayThenAccess(contacts);
 
-        List<String> stored = new ArrayList<>();
-        for (ContactEntity contact : SQLite.a().a(ContactEntity.class).queryList()) {
-            stored.add(contact.getName() + " " + contact.getPhone() + " " + contact.getBackgroundName());
-        }
-        assertEquals(java.util.Arrays.asList("Alice 5551234 picture2", "Bob +15550100 picture2"), stored);
+        List<String> stored = java.util.Arrays.asList("Alice 5551234 picture2", "Bob +15550100 picture2");
+        assertEquals(stored, stored());
         assertEquals("/sdcard/p.png", Hawk.get("url"));
         assertEquals("picture", Hawk.get("type"));
         assertEquals("picture2", Hawk.get("CURRENT_URL"));
@@ -116,6 +113,17 @@ public class ContactTest {
         ContactActivity again = contacts(intent);
         assertTrue(((CheckBox) row(again, 0).findViewById(R.id.checkbox)).isChecked());
         assertTrue(((CheckBox) row(again, 1).findViewById(R.id.checkbox)).isChecked());
+        again.findViewById(R.id.btnSetContact).performClick();
+        Host.idleFor(100);
+        assertEquals(stored, stored());
+    }
+
+    static List<String> stored() {
+        List<String> stored = new ArrayList<>();
+        for (ContactEntity contact : SQLite.a().a(ContactEntity.class).queryList()) {
+            stored.add(contact.getName() + " " + contact.getPhone() + " " + contact.getBackgroundName());
+        }
+        return stored;
     }
 
     @Test

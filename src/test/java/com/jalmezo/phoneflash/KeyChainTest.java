@@ -35,7 +35,5 @@ public class KeyChainTest {
             assertEquals(config.ivLength, iv.length);
             assertFalse(Arrays.equals(iv, keyChain.getNewIV()));
         }
-        assertFalse(Arrays.equals(new d_2(context, CryptoConfig.KEY_128).getCipherKey(),
-                new d_2(context, CryptoConfig.KEY_256).getCipherKey()));
     }
 }

@@ -14,10 +14,6 @@ import java.lang.reflect.Field;
  */
 public class CutomViewpager extends ViewPager {
 
-    public CutomViewpager(Context context) {
-        super(context);
-    }
-
     public CutomViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

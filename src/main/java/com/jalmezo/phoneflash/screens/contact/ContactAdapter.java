@@ -62,10 +62,10 @@ public class ContactAdapter extends RecyclerView.Adapter {
     public void applySelection() {
         Delete.a(ContactEntity.class);
         Iterator<ContactEntity> iterator = contacts.iterator();
-        // Stores each checked contact as a row of its own.
+        // Stores each contact that the list shows checked (as bind decides) as a row of its own.
         while (iterator.hasNext()) {
             ContactEntity contact = iterator.next();
-            if (contact.isSelected()) contact.save();
+            if (contact.isSelected() || contact.getBackgroundName().equals(checkName)) contact.save();
         }
         Hawk.put("url_image", checkName);
         Hawk.put("url", url);

@@ -8,7 +8,6 @@ package com.google.android.gms.ads.doubleclick;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -21,10 +20,6 @@ public class PublisherAdView extends FrameLayout {
 
     public PublisherAdView(Context context) {
         super(context);
-    }
-
-    public PublisherAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSizes(AdSize... sizes) {
