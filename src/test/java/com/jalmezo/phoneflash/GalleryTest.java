@@ -22,7 +22,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.colorscreen.phoneflash.R;
+import com.jalmezo.phoneflash.adapters.PictureAdapter;
+import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.host.Host;
+import com.jalmezo.phoneflash.host.MediaServer;
 import com.jalmezo.phoneflash.screens.MainScreen.MainActivity;
 import com.orhanobut.hawk.Hawk;
 
@@ -95,6 +98,35 @@ public class GalleryTest {
         Host.idleUntil(() -> Host.grid(main.get(), 0).getAdapter().getItemCount() == 7);
         assertEquals(Arrays.asList("Color_Phone_1", "", "Color_Phone_0", "video1", "video2", "video3", ""),
                 Host.names(Host.grid(main.get(), 0)));
+    }
+
+    @Test
+    public void pictureGridOfOnlyVideosStillHoldsTheAddCell() throws Exception {
+        ArrayList<MediaItem> videos = new ArrayList<>(Arrays.asList(new MediaItem("video", "video1", "", "")));
+        RecyclerView grid = new RecyclerView(app);
+        grid.setAdapter(new PictureAdapter(app, videos, 300, null));
+        assertEquals(Arrays.asList("", ""), Host.names(grid));
+        assertEquals(2, grid.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void serverErrorStopsEachTabsSpinnerAndSaysSo() throws Exception {
+        System.setProperty("phoneflash.api.url", MediaServer.URL + "missing/");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        for (int tab = 0; tab < 3; tab++) {
+            assertEquals(null, Host.grid(main, tab).getAdapter());
+            assertEquals(View.GONE, ((View) Host.grid(main, tab).getParent()).findViewById(R.id.progress_bar).getVisibility());
+        }
+    }
+
+    @Test
+    public void aSecondMainScreenLoadsItsOwnTabs() throws Exception {
+        Host.launch();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idleUntil(() -> Host.grid(second, 0).getAdapter() != null && Host.grid(second, 1).getAdapter() != null
+                && Host.grid(second, 2).getAdapter() != null);
     }
 
     @Test

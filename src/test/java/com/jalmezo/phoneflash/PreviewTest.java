@@ -3,6 +3,7 @@ package com.jalmezo.phoneflash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,12 +118,22 @@ public class PreviewTest {
     }
 
     @Test
-    public void tapOpensPreviewOnceGrantedAndDenialAsksAgain() throws Exception {
+    public void tapOpensPreviewOnceGrantedAndDenialAsksAgainOnlyWhileItMay() throws Exception {
         MainActivity main = Host.launch().get();
+        TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPage)).getAdapter();
+        for (int tab = 0; tab < 3; tab++) {
+            GalleryTest.cell(Host.grid(main, tab), 0).findViewById(R.id.img_background).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            denied[0] = PackageManager.PERMISSION_DENIED;
+            tabs.getItem(tab).onRequestPermissionsResult(1, asked.requestedPermissions, denied);
+            assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        }
         GalleryTest.cell(Host.grid(main, 0), 2).findViewById(R.id.img_background).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(GalleryTest.PERMISSIONS, request.requestedPermissions);
-        Fragment videos = ((TabPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPage)).getAdapter()).getItem(0);
+        Fragment videos = tabs.getItem(0);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         videos.onRequestPermissionsResult(1, GalleryTest.PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0, 0});
         assertTrue(shadowOf(main).getLastRequestedPermission() != request);
         videos.onRequestPermissionsResult(1, GalleryTest.PERMISSIONS, new int[4]);

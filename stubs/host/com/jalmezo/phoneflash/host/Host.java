@@ -26,6 +26,7 @@ import com.jalmezo.phoneflash.screens.MainScreen.MainActivity;
 import com.jalmezo.phoneflash.screens.SplashScreen.SplashActivty;
 import com.jalmezo.phoneflash.service.CallReceivedService;
 import com.jalmezo.phoneflash.ui.CutomViewpager;
+import com.jalmezo.phoneflash.util.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,9 @@ public final class Host {
         PictureFragment.dataLoaded = false;
         AllFragment.dataLoaded = false;
         CallReceivedService.instance = null;
+        Field client = ApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
         Field lastState = PhonecallReceiver.class.getDeclaredField("lastState");
         lastState.setAccessible(true);
         lastState.setInt(null, TelephonyManager.CALL_STATE_IDLE);

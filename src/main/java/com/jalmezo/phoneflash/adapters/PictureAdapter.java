@@ -68,13 +68,12 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Expects an "add" placeholder at index 1; with fewer than two items, items.remove(1) throws
-     * IndexOutOfBoundsException.
+     * Expects the "add" placeholder at index 1, or at index 0 when no server picture came first.
      */
     private void addDatabaseItems(List<Picture> list) {
         // Drops the placeholder so the database pictures can be put at the front, then re-inserts
         // it at index 1 below.
-        items.remove(1);
+        items.remove(Math.min(1, items.size() - 1));
 
         for (int i = 0; i < list.size(); i++) {
             Picture picture = list.get(i);
@@ -84,7 +83,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // becomes C, B, A.
             items.add(0, mediaItem);
         }
-        items.add(1, new MediaItem("", "", "", ""));
+        items.add(Math.min(1, items.size()), new MediaItem("", "", "", ""));
 
         // The trailing empty item is the ad row; getItemViewType treats whatever is last as an ad.
         items.add(new MediaItem());
@@ -108,9 +107,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 items.add(newItems.get(i));
             }
         }
-        // Needs at least one non-video item already added, otherwise adding at index 1 of an empty
-        // list throws.
-        items.add(1, new MediaItem("", "", "", ""));
+        // Index 1, or 0 when every item was a video.
+        items.add(Math.min(1, items.size()), new MediaItem("", "", "", ""));
 
         //query from database
 
@@ -253,7 +251,8 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Loads a new ad view on every bind, replacing any previous one in the container.
+     * Loads a new ad view on every bind, replacing and destroying any previous one in the
+     * container.
      */
     public class AdsHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.mainAds)
@@ -290,7 +289,10 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .addTestDevice("YOUR_TEST_DEVICE_ID")
                     .build();
             gmobileAdView.loadAd(adRequest);
-            // Clears the previous ad view so rebinding does not stack ads.
+            // Destroys and clears the previous ad view so rebinding neither stacks nor leaks ads.
+            if (nativeContainerGG.getChildCount() > 0) {
+                ((PublisherAdView) nativeContainerGG.getChildAt(0)).destroy();
+            }
             nativeContainerGG.removeAllViews();
             nativeContainerGG.addView(gmobileAdView);
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -27,6 +28,7 @@ import com.jalmezo.phoneflash.screens.BackgroundPreviewScreen.BackgroundPreviewA
 import com.jalmezo.phoneflash.screens.MainScreen.MainScreenCallbacks;
 import com.jalmezo.phoneflash.util.ApiClient;
 import com.jalmezo.phoneflash.util.ApiService;
+import com.jalmezo.phoneflash.util.PermissionUtils;
 import com.colorscreen.phoneflash.R;
 import com.orhanobut.hawk.Hawk;
 
@@ -52,7 +54,8 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
     ProgressBar progressBar;
     /**
      * Static, so it outlives this fragment instance and is read by the other gallery tabs; once
-     * true, onResume stops refetching unless a sibling tab has not loaded yet.
+     * true, onResume stops refetching unless a sibling tab has not loaded yet or this instance has
+     * no list.
      */
     public static boolean dataLoaded = false;
     MediaItem selectedItem;
@@ -80,7 +83,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
                 .setPositiveButton(R.string.trygagain, (dialogInterface, i) -> onRetryClicked(dialogInterface, i))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancelClicked(dialog, which))
                 .show();
-        } else if (!dataLoaded) {
+        } else if (!dataLoaded || adapter == null) {
             initData();
         } else if (!VideoFlags.dataLoaded || !PictureFragment.dataLoaded) {
             initData();
@@ -114,6 +117,10 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
 
         @Override
         public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             // The spinner is hidden before the activity check, so it goes away even when the
             // result is then dropped.
             progressBar.setVisibility(View.GONE);
@@ -146,9 +153,14 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             }
         }
 
+        /**
+         * An error status or a failed request: the spinner stops and a toast says so; dataLoaded
+         * stays false, so the next onResume tries again.
+         */
         @Override
         public void onFailure(Call<MediaResponse> call, Throwable t) {
-
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(progressBar.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -282,9 +294,9 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
                 }
 
                 startActivity(intent);
-            } else {
-                // Any denial asks again at once, so a user who keeps refusing is prompted in a
-                // loop.
+            } else if (PermissionUtils.canAskAgain(this, permissions, grantResults)) {
+                // A denial asks again only while the user may still be asked; after "don't ask
+                // again" it ends here.
                 requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -67,8 +68,8 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
                 .setPositiveButton(R.string.trygagain, (dialogInterface, i) -> onRetryClicked(dialogInterface, i))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancelClicked(dialog, which))
                 .show();
-        } else if (!dataLoaded) {
-            // Unlike AllFragment, this checks only its own flag.
+        } else if (!dataLoaded || adapter == null) {
+            // Unlike AllFragment, this checks only its own flag and list.
             initData();
         }
     }
@@ -94,6 +95,10 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
 
         @Override
         public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             ArrayList<MediaItem> mediaItemArrayList = response.body().getBackgrounds();
             if (getActivity() != null && !PictureFragment.this.getActivity().isDestroyed()) {
@@ -117,9 +122,14 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
             }
         }
 
+        /**
+         * An error status or a failed request: the spinner stops and a toast says so; dataLoaded
+         * stays false, so the next onResume tries again.
+         */
         @Override
         public void onFailure(Call<MediaResponse> call, Throwable t) {
-
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(progressBar.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -235,9 +245,9 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
                     }
                     startActivity(intent);
                 }
-            } else {
-                // Any denial asks again at once, so a user who keeps refusing is prompted in a
-                // loop.
+            } else if (PermissionUtils.canAskAgain(this, permissions, grantResults)) {
+                // A denial asks again only while the user may still be asked; after "don't ask
+                // again" it ends here.
                 requestPermissions(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

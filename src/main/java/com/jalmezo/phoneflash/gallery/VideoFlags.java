@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -47,7 +48,7 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
     /**
      * This is static, so every instance shares it. It turns true only after a response is shown on
      * a live activity. Picking a video sets it false again, so the next connection check reloads
-     * the list.
+     * the list; an instance without a list loads it whatever the flag says.
      */
     public static boolean dataLoaded = false;
     RecyclerView recyclerView;
@@ -86,7 +87,7 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> exitApp(dialog, which))
                     .show();
         } else {
-            if (!dataLoaded) loadVideos();
+            if (!dataLoaded || adapter == null) loadVideos();
         }
     }
 
@@ -255,14 +256,15 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
             return;
         }
         // Resumes only for request code 1 with every permission granted, and only if a tap stored
-        // a position. Any other outcome asks for the four permissions again.
+        // a position. A denial asks for the four permissions again only while the user may still
+        // be asked; after "don't ask again" it ends here.
         if (PermissionUtils.allGranted(grantResults) && requestCode == 1) {
             if (position != -1) {
                 if (listener != null) {
                     listener.onVideoClicked("Fragment Video", position);
                 }
                 Intent intent = new Intent(getContext(), BackgroundPreviewActivity.class);
-                intent.putExtra("image_click", position);
+                intent.putExtra("image_click", position == 0 ? position + 1 : position);
                 intent.putExtra("video", true);
                 ArrayList<MediaItem> mediaItems = new ArrayList<>();
                 mediaItems.add(selectedBackground);
@@ -274,7 +276,7 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
                 }
                 startActivity(intent);
             }
-        } else {
+        } else if (PermissionUtils.canAskAgain(this, permissions, grantResults)) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA}, 1);
         }
     }
@@ -315,13 +317,17 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
     };
 
     /**
-     * Handles the list request. On failure nothing changes: dataLoaded stays false and the next
-     * connection check retries.
+     * Handles the list request. On failure or an error status the spinner stops and a toast says
+     * so; dataLoaded stays false and the next connection check retries.
      */
     class ResultCallback implements Callback<MediaResponse> {
 
         @Override
         public void onResponse(Call<MediaResponse> call, Response<MediaResponse> response) {
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             // Hidden before the activity check, so it goes away even when the result is dropped.
             VideoFlags.this.progressBar.setVisibility(View.GONE);
             ArrayList<MediaItem> backgrounds = response.body().getBackgrounds();
@@ -343,7 +349,8 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
 
         @Override
         public void onFailure(Call<MediaResponse> call, Throwable t) {
-
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(progressBar.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.jalmezo.phoneflash.database.BackgroundSavedAdapter;
 import com.jalmezo.phoneflash.database.CachedBackground;
@@ -104,6 +105,20 @@ public class PermissionUtils {
             }
         }
         return allGranted;
+    }
+
+    /**
+     * Whether one of the refused permissions may still be asked for: Android shows a rationale for
+     * it, which stops once the user has chosen not to be asked again.
+     */
+    public static boolean canAskAgain(Fragment fragment, String[] permissions, int[] grantResults) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && fragment.shouldShowRequestPermissionRationale(permissions[i])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String getValueByKey(String key) {

@@ -32,6 +32,10 @@ public class PublisherAdView extends FrameLayout {
         adListener = listener;
     }
 
+    /** Nothing is held here to release. */
+    public void destroy() {
+    }
+
     public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
