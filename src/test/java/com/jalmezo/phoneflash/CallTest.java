@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -135,6 +136,14 @@ public class CallTest {
         next.findViewById(R.id.img_deny).performClick();
         assertTrue(next.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScreenThatCannotSetUpClosesInsteadOfTrappingTheUser() throws Exception {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        Host.startService(CallReceivedService.class);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        assertTrue(Host.startNext(IncomingCallActivity.class).get().isFinishing());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class ContactTest {
     public void setUp() throws Exception {
         Host.prepare();
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     static ContactActivity contacts(Intent intent) throws Exception {
@@ -68,12 +69,14 @@ public class ContactTest {
 
     @Test
     public void contactButtonOpensTheContactsThatHaveANumberOnceAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         BackgroundPreviewActivity preview = PreviewTest.downloaded(PreviewTest.open(0, 0));
         preview.findViewById(R.id.btnContact).performClick();
         assertEquals(3, shadowOf(preview).getLastRequestedPermission().requestCode);
         String[] read = {Manifest.permission.READ_CONTACTS};
         preview.onRequestPermissionsResult(3, read, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Please allow access to contacts", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(read);
         preview.onRequestPermissionsResult(3, read, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent opened = shadowOf(preview).getNextStartedActivity();
         assertEquals("video", opened.getStringExtra("type"));
@@ -114,6 +117,10 @@ public class ContactTest {
         assertTrue(((CheckBox) row(again, 0).findViewById(R.id.checkbox)).isChecked());
         assertTrue(((CheckBox) row(again, 1).findViewById(R.id.checkbox)).isChecked());
         again.findViewById(R.id.btnSetContact).performClick();
+        Host.idleFor(100);
+        assertEquals(stored, stored());
+
+        contacts(new Intent(intent).putExtra("check_name", "picture3")).findViewById(R.id.btnSetContact).performClick();
         Host.idleFor(100);
         assertEquals(stored, stored());
     }

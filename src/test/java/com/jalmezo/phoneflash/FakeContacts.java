@@ -1,13 +1,18 @@
 package com.jalmezo.phoneflash;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-/** The phone's contacts, as test input: Alice and Bob have a number, Carol has none. */
+/**
+ * The phone's contacts, as test input: Alice and Bob have a number, Carol has none. Like the real
+ * provider, it refuses a reader without READ_CONTACTS.
+ */
 public class FakeContacts extends ContentProvider {
 
     static final String[][] CONTACTS = {{"1", "Alice", "555 12-34"}, {"2", "Bob", "+1 555-0100"}, {"3", "Carol", null}};
@@ -19,6 +24,9 @@ public class FakeContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
+        }
         String path = uri.getPathSegments().get(0);
         MatrixCursor cursor;
         if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {

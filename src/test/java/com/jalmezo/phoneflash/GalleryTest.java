@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.colorscreen.phoneflash.R;
 import com.jalmezo.phoneflash.adapters.PictureAdapter;
 import com.jalmezo.phoneflash.database.MediaItem;
+import com.jalmezo.phoneflash.database.Video;
 import com.jalmezo.phoneflash.host.Host;
 import com.jalmezo.phoneflash.host.MediaServer;
 import com.jalmezo.phoneflash.screens.MainScreen.MainActivity;
 import com.orhanobut.hawk.Hawk;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,14 @@ public class GalleryTest {
         Host.idleUntil(() -> Host.grid(main.get(), 0).getAdapter().getItemCount() == 7);
         assertEquals(Arrays.asList("Color_Phone_1", "", "Color_Phone_0", "video1", "video2", "video3", ""),
                 Host.names(Host.grid(main.get(), 0)));
+
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File clip = file("clip3.mp4");
+        long id = ContentUris.parseId(FakeMediaStore.add(clip));
+        addThroughChooser(main, 0, 999, new Intent().setData(
+                Uri.parse("content://com.android.providers.media.documents/document/video%3A" + id)));
+        Video picked = SQLite.a().a(Video.class).queryList().get(2);
+        assertEquals(clip.getPath(), picked.getVideoUrl());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalmezo.phoneflash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +73,14 @@ public class MainScreenTest {
         assertTrue(PermissionUtils.verifySignature());
         Host.startNext(MainActivity.class);
         assertEquals(Boolean.TRUE, Hawk.get("status_on_off"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ActivityController<SplashActivty> left = Robolectric.buildActivity(SplashActivty.class).setup();
+        Host.idleFor(300);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Host.idleFor(3500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class PreviewTest {
         Robolectric.buildActivity(BackgroundPreviewActivity.class,
                 previewOf(new MediaItem("video", "gone", "", "http://127.0.0.1:1/gone.mp4"))).setup();
         Host.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(download("Videos", "gone.mp4").exists());
         Robolectric.buildActivity(BackgroundPreviewActivity.class,
                 previewOf(new MediaItem("video", "own", "", "/no/such/file.mp4"))).setup();
         assertEquals("File not found", ShadowToast.getTextOfLatestToast());

@@ -13,8 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,5 +39,20 @@ public class StartTest {
         assertEquals(Arrays.asList("picture1", "", "picture2", "picture3", ""), Host.names(Host.grid(main, 1)));
         assertEquals(Arrays.asList("video1", "video2", "video3", "picture1", "picture2", "picture3", ""),
                 Host.names(Host.grid(main, 2)));
+    }
+
+    @Test
+    public void anUncaughtErrorIsPassedOnToTheSystemsHandler() {
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn.add(error));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            RuntimeException error = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+            assertEquals(Arrays.asList(error), passedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
     }
 }

@@ -34,8 +34,9 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
     //Deals with actual events
     public void handleCallState(Context ctx, int state, String caller) {
         // The same state can arrive more than once, for example with and without the number;
-        // repeats are ignored so each event fires once.
+        // repeats are ignored so each event fires once, but a number that comes late is kept.
         if (lastState == state) {
+            if (state == TelephonyManager.CALL_STATE_RINGING && savedNumber == null) savedNumber = caller;
             return;
         }
         switch (state) {

@@ -24,12 +24,14 @@ public class MyApplication extends MultiDexApplication {
         // returns null.
         instance = this;
         Hawk.init(this).build();
-        // This handler only prints the stack trace and does not pass the throwable on to any
-        // earlier default handler.
+        // This handler prints the stack trace, then passes the throwable on to the earlier default
+        // handler, which ends the process as Android does.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 throwable.printStackTrace();
+                if (previous != null) previous.uncaughtException(thread, throwable);
             }
         });
         FlowManager.init(this);

@@ -270,7 +270,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
 
     /**
      * The target file is passed in by the caller. Only the error argument decides between success
-     * and failure.
+     * and failure; a failed download's file is deleted, so the next open downloads again.
      */
     private void onVideoDownloaded(File file,Exception error, File downloadedFile) {
 
@@ -294,6 +294,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             url = file.getAbsolutePath();
             downloaded = true;
         } else {
+            file.delete();
             videoview.setVisibility(View.GONE);
             Toast.makeText(this, R.string.download_fail, Toast.LENGTH_SHORT).show();
         }

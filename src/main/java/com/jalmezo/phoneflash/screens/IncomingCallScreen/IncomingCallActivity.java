@@ -121,7 +121,7 @@ public class IncomingCallActivity extends AppCompatActivity {
                 contactName = contactLookup.getString(contactLookup.getColumnIndexOrThrow(PhoneLookup.DISPLAY_NAME));
                 // The name is stored only when it is non-empty, but the text view is updated
                 // either way.
-                if(contactName.length() > 0){
+                if(contactName != null && contactName.length() > 0){
                     Hawk.put("incommingName", contactName);
                 }
                 tvName.setText(contactName);
@@ -134,9 +134,9 @@ public class IncomingCallActivity extends AppCompatActivity {
         }
 
         try {
-            // If no contact matched, contactId is null and new Long(null) throws; the catch below
-            // skips both the photo and the default avatar.
-            InputStream inputStream = ContactsContract.Contacts
+            // If no contact matched, contactId is null and there is no photo to open, so the
+            // default avatar is shown.
+            InputStream inputStream = contactId == null ? null : ContactsContract.Contacts
                     .openContactPhotoInputStream(getContentResolver(),
                             ContentUris.withAppendedId(
                                     ContactsContract.Contacts.CONTENT_URI,
@@ -162,7 +162,8 @@ public class IncomingCallActivity extends AppCompatActivity {
     }
         @Override
         protected void onCreate(Bundle savedInstanceState) {
-            // Any failure during setup returns quietly, which can leave a partly bound screen.
+            // Any failure during setup closes the screen, as its buttons may not be wired yet and
+            // Back is swallowed.
             try {
                 super.onCreate(savedInstanceState);
 
@@ -231,6 +232,8 @@ public class IncomingCallActivity extends AppCompatActivity {
                 return;
             }
             catch (Exception ex) {
+                ex.printStackTrace();
+                finishActivity();
                 return;
             }
         }

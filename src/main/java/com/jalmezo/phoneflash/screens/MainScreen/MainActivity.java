@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
             if (!PermissionUtils.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
             } else if (PermissionUtils.isNotificationListenerEnabled(this)) {
-                showMessage(getString(R.string.turn_on_notifi_access));
+                checkPermissions();
             }else{
                 showNotificationAccessDialog();
             }
@@ -370,10 +371,13 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
             if (data.getData() != null) {
                 String path = null;
                 // A document URI path looks like "type:relative/path"; the part after the colon is
-                // joined onto the external storage root.
+                // joined onto the external storage root. The media category's "video:id" names a
+                // MediaStore row instead, whose file path MediaStore gives.
                 if (data.getData().getPath().contains("document")) {
                     String[] arrayOfString = data.getData().getPath().split(":");
-                    path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + arrayOfString[1];
+                    path = arrayOfString[0].endsWith("/video")
+                            ? MediaUtils.getPath(getBaseContext(), ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(arrayOfString[1])))
+                            : Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + arrayOfString[1];
                 } else {
                     path = MediaUtils.getPath(getBaseContext(), data.getData());
                 }
@@ -466,7 +470,9 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
             switch (i) {
                 case 0:
                     tv.setText("VIDEO");
-                    tv.setTextColor(Color.parseColor("#EEEEEE"));
+                    // VIDEO starts white because it is the tab selected first, and white is the
+                    // colour of a selected tab.
+                    tv.setTextColor(Color.parseColor("#FFFFFF"));
                     break;
                 case 1:
                     tv.setText("PICTURE");
@@ -474,8 +480,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
                     break;
                 case 2:
                     tv.setText("ALL");
-                    // ALL starts white because it is the brighter colour used for a selected tab.
-                    tv.setTextColor(Color.parseColor("#FFFFFF"));
+                    tv.setTextColor(Color.parseColor("#EEEEEE"));
                     break;
             }
             tabLayout.getTabAt(i).setCustomView(tv);

@@ -23,6 +23,7 @@ public class SplashActivty extends AppCompatActivity {
     static boolean progressComplete = false;
     ImageView splashImage;
     TextView countTimer;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +47,7 @@ public class SplashActivty extends AppCompatActivity {
         // ever pending.
         if (progressBar.getProgress() < 100) {
 
-            new Handler(
-
-            ).postDelayed(new ProgressTicker(), 100);
+            handler.postDelayed(new ProgressTicker(), 100);
         } else {
             // Static, so it keeps its value for the life of the process, across activity
             // instances.
@@ -67,6 +66,16 @@ public class SplashActivty extends AppCompatActivity {
             advanceProgress();
         }
     }
+    /**
+     * A splash left by Back or a rotation stops its ticks, so only a live splash opens the main
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void openMainActivity() {
         Intent intent = new Intent(this,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

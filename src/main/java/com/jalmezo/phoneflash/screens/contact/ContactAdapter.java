@@ -62,10 +62,11 @@ public class ContactAdapter extends RecyclerView.Adapter {
     public void applySelection() {
         Delete.a(ContactEntity.class);
         Iterator<ContactEntity> iterator = contacts.iterator();
-        // Stores each contact that the list shows checked (as bind decides) as a row of its own.
+        // Stores each contact that the list shows checked (as bind decides), and each one kept for
+        // another background, as a row of its own; an unchecked row has an empty background name.
         while (iterator.hasNext()) {
             ContactEntity contact = iterator.next();
-            if (contact.isSelected() || contact.getBackgroundName().equals(checkName)) contact.save();
+            if (contact.isSelected() || contact.getBackgroundName().length() > 0) contact.save();
         }
         Hawk.put("url_image", checkName);
         Hawk.put("url", url);
