@@ -7,6 +7,7 @@
 package com.jalmezo.phoneflash.host;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,12 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // The first decode sets up the native graphics runtime. Done here on the main thread, it
+        // is set up before Glide's worker threads decode at once, whose race to set it up could
+        // abort the JVM.
+        try (FileInputStream any = new FileInputStream("pom.xml")) {
+            BitmapFactory.decodeFileDescriptor(any.getFD());
+        }
         Host.prepare();
         MainActivity main = Host.launch().get();
         Host.idleFor(1500);
