@@ -127,7 +127,7 @@ public class ContactTest {
 
     static List<String> stored() {
         List<String> stored = new ArrayList<>();
-        for (ContactEntity contact : SQLite.a().a(ContactEntity.class).queryList()) {
+        for (ContactEntity contact : SQLite.select().from(ContactEntity.class).queryList()) {
             stored.add(contact.getName() + " " + contact.getPhone() + " " + contact.getBackgroundName());
         }
         return stored;

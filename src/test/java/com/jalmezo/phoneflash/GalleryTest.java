@@ -107,7 +107,7 @@ public class GalleryTest {
         long id = ContentUris.parseId(FakeMediaStore.add(clip));
         addThroughChooser(main, 0, 999, new Intent().setData(
                 Uri.parse("content://com.android.providers.media.documents/document/video%3A" + id)));
-        Video picked = SQLite.a().a(Video.class).queryList().get(2);
+        Video picked = SQLite.select().from(Video.class).queryList().get(2);
         assertEquals(clip.getPath(), picked.getVideoUrl());
     }
 

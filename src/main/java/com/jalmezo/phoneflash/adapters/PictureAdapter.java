@@ -32,10 +32,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.orhanobut.hawk.Hawk;
-import com.raizlabs.android.dbflow.sql.language.From;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.Select;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +109,9 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         //query from database
 
-        Select select = SQLite.a(new IProperty[0]);
-        From<Picture> from = select.a(Picture.class);
         // Called during construction, so the database query runs synchronously on the thread that
         // builds the adapter.
-        addDatabaseItems((List<Picture>) from.queryList());
+        addDatabaseItems(SQLite.select().from(Picture.class).queryList());
     }
 
 

@@ -30,7 +30,7 @@ public class VideoAdapter extends AllAdapter {
 
     private static ArrayList<MediaItem> ownVideosAndServerVideos(ArrayList<MediaItem> serverItems) {
         ArrayList<MediaItem> videos = new ArrayList<>();
-        for (Video video : SQLite.a().a(Video.class).queryList()) {
+        for (Video video : SQLite.select().from(Video.class).queryList()) {
             MediaItem mediaItem = new MediaItem("video", video.getName(), video.getImageUrl(), video.getVideoUrl());
             mediaItem.setDelete(true);
             videos.add(0, mediaItem);

@@ -2,11 +2,12 @@ package com.jalmezo.phoneflash.database;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
@@ -15,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * Maps CachedBackground to the BackgroundSaved table, keyed by id alone. Every bind follows the
  * column order backgroundName, contactId, id.
  */
-public final class BackgroundSavedAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+public final class BackgroundSavedAdapter extends ModelAdapter<CachedBackground> {
   
   public static final Property<String> backgroundName = new Property(CachedBackground.class, "backgroundName");
 
@@ -28,64 +29,26 @@ public final class BackgroundSavedAdapter extends com.raizlabs.android.dbflow.st
    */
   public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{backgroundName,contactId,id};
 
-  @Override
-  public OperatorGroup a(Object o) {
-    return primaryConditionGroup((CachedBackground) o);
-  }
-
-  @Override
-  public void a(ContentValues contentValues, Object o) {
-    bindToContentValues(contentValues, (CachedBackground) o);
-  }
-
-  @Override
-  public void a(DatabaseStatement statement, Object o) {
-    bindToDeleteStatement(statement, (CachedBackground) o);
-  }
-
-  @Override
-  public void a(DatabaseStatement statement, Object o, int start) {
-    bindToInsertStatement(statement, (CachedBackground) o, start);
-  }
-
-  @Override
-  public void a(FlowCursor cursor, Object o) {
-    loadFromCursor(cursor, (CachedBackground) o);
-  }
-
-  @Override
-  public boolean a(Object o, DatabaseWrapper wrapper) {
-    return exists((CachedBackground) o, wrapper);
-  }
-
-  @Override
-  public void b(DatabaseStatement statement, Object o) {
-    bindToStatement(statement, (CachedBackground) o);
-  }
-
-  @Override
-  public Object h() {
-    return newInstance();
-  }
-
-  public BackgroundSavedAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+  public BackgroundSavedAdapter(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<CachedBackground> a() {
+  public final Class<CachedBackground> getModelClass() {
     return CachedBackground.class;
   }
 
+  @Override
   public final CachedBackground newInstance() {
     return new CachedBackground();
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`BackgroundSaved`";
   }
 
+  @Override
   public final void bindToContentValues(ContentValues contentValues,
       CachedBackground model) {
     contentValues.put("`backgroundName`", model.backgroundName);
@@ -96,68 +59,74 @@ public final class BackgroundSavedAdapter extends com.raizlabs.android.dbflow.st
   /**
    * start shifts every position, so a start of 0 fills placeholders 1 to 3 of the INSERT.
    */
+  @Override
   public final void bindToInsertStatement(DatabaseStatement statement, CachedBackground model,
       int start) {
-    statement.b(1 + start, model.backgroundName);
-    statement.b(2 + start, model.contactId);
-    statement.a(3 + start, model.id);
+    statement.bindStringOrNull(1 + start, model.backgroundName);
+    statement.bindStringOrNull(2 + start, model.contactId);
+    statement.bindLong(3 + start, model.id);
   }
 
   /**
    * Four placeholders for the UPDATE: three SET values, then id again for the WHERE clause.
    */
-  public final void bindToStatement(DatabaseStatement statement, CachedBackground model) {
-    statement.b(1, model.backgroundName);
-    statement.b(2, model.contactId);
-    statement.a(3, model.id);
-    statement.a(4, model.id);
+  @Override
+  public final void bindToUpdateStatement(DatabaseStatement statement, CachedBackground model) {
+    statement.bindStringOrNull(1, model.backgroundName);
+    statement.bindStringOrNull(2, model.contactId);
+    statement.bindLong(3, model.id);
+    statement.bindLong(4, model.id);
   }
 
   /**
    * Only id identifies the row to delete.
    */
+  @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, CachedBackground model) {
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
   }
 
   @Override
-  public final String d() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `BackgroundSaved`(`backgroundName`,`contactId`,`id`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String e() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `BackgroundSaved` SET `backgroundName`=?,`contactId`=?,`id`=? WHERE `id`=?";
   }
 
   @Override
-  public final String f() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `BackgroundSaved` WHERE `id`=?";
   }
 
   @Override
-  public final String g() {
+  public final String getCreationQuery() {
     // id is the primary key; the two text columns may hold NULL.
     return "CREATE TABLE IF NOT EXISTS `BackgroundSaved`(`backgroundName` TEXT, `contactId` TEXT, `id` INTEGER, PRIMARY KEY(`id`))";
   }
 
+  @Override
   public final void loadFromCursor(FlowCursor cursor, CachedBackground model) {
-    model.backgroundName = cursor.a("backgroundName");
-    model.contactId = cursor.a("contactId");
-    model.id = cursor.b("id");
+    model.backgroundName = cursor.getStringOrDefault("backgroundName");
+    model.contactId = cursor.getStringOrDefault("contactId");
+    model.id = cursor.getIntOrDefault("id");
   }
 
+  @Override
   public final boolean exists(CachedBackground model, DatabaseWrapper wrapper) {
-    return SQLite.b().a(CachedBackground.class).a(new SQLOperator[]{primaryConditionGroup(model)}).d(wrapper);
+    return SQLite.selectCountOf().from(CachedBackground.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
    * Existence checks, updates and deletes all match on id only. Two models with the same id,
    * including the default 0, address one row.
    */
-  public final OperatorGroup primaryConditionGroup(CachedBackground model) {
-    OperatorGroup group = OperatorGroup.h();
-    group.a(id.a(Integer.valueOf(model.id)));
+  @Override
+  public final OperatorGroup getPrimaryConditionClause(CachedBackground model) {
+    OperatorGroup group = OperatorGroup.clause();
+    group.and(id.eq(model.id));
     return group;
   }
 }

@@ -122,7 +122,7 @@ public class PermissionUtils {
     }
 
     public static String getValueByKey(String key) {
-        CachedBackground backgroundSaved = SQLite.a().a(CachedBackground.class).a(BackgroundSavedAdapter.backgroundName.a(key)).e();
+        CachedBackground backgroundSaved = SQLite.select().from(CachedBackground.class).where(BackgroundSavedAdapter.backgroundName.eq(key)).querySingle();
         // Returns an empty string, not null, when no row matches the key.
         return (backgroundSaved != null) ? backgroundSaved.getContactId() : "";
     }
@@ -151,7 +151,7 @@ public class PermissionUtils {
     }
 
     public static void removeKey(String key) {
-        CachedBackground backgroundSaved = SQLite.a().a(CachedBackground.class).a(BackgroundSavedAdapter.backgroundName.a(key)).e();
+        CachedBackground backgroundSaved = SQLite.select().from(CachedBackground.class).where(BackgroundSavedAdapter.backgroundName.eq(key)).querySingle();
         // A key with no row is ignored.
         if (backgroundSaved != null) {
             backgroundSaved.delete();

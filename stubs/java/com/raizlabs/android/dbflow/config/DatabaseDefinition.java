@@ -12,13 +12,13 @@ import java.util.Map;
 /** One database: its name, version and the model adapters of its tables. */
 public abstract class DatabaseDefinition {
 
-    final Map<Class<?>, ModelAdapter> adapters = new LinkedHashMap<>();
+    final Map<Class<?>, ModelAdapter<?>> adapters = new LinkedHashMap<>();
 
     public abstract String getDatabaseName();
 
     public abstract int getDatabaseVersion();
 
-    protected void addModelAdapter(ModelAdapter adapter) {
-        adapters.put(adapter.a(), adapter);
+    protected void addModelAdapter(ModelAdapter<?> adapter) {
+        adapters.put(adapter.getModelClass(), adapter);
     }
 }

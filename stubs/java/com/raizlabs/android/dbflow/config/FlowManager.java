@@ -33,8 +33,8 @@ public final class FlowManager {
                 def.getDatabaseName() + ".db", null, def.getDatabaseVersion()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                for (ModelAdapter adapter : def.adapters.values()) {
-                    db.execSQL(adapter.g());
+                for (ModelAdapter<?> adapter : def.adapters.values()) {
+                    db.execSQL(adapter.getCreationQuery());
                 }
             }
 
@@ -52,8 +52,9 @@ public final class FlowManager {
         return database;
     }
 
-    public static <T> ModelAdapter getModelAdapter(Class<T> table) {
-        ModelAdapter adapter = definition == null ? null : definition.adapters.get(table);
+    @SuppressWarnings("unchecked")
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        ModelAdapter<T> adapter = definition == null ? null : (ModelAdapter<T>) definition.adapters.get(table);
         if (adapter == null) throw new IllegalArgumentException("No table for " + table.getName());
         return adapter;
     }

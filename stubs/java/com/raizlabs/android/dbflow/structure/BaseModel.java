@@ -15,20 +15,20 @@ public class BaseModel {
     public boolean save() {
         ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         DatabaseWrapper database = FlowManager.getWritableDatabase();
-        if (adapter.a(this, database)) {
-            DatabaseStatement update = database.compileStatement(adapter.e());
-            adapter.b(update, this);
+        if (adapter.exists(this, database)) {
+            DatabaseStatement update = database.compileStatement(adapter.getUpdateStatementQuery());
+            adapter.bindToUpdateStatement(update, this);
             return update.executeUpdateDelete() > 0;
         }
-        DatabaseStatement insert = database.compileStatement(adapter.d());
-        adapter.a(insert, this, 0);
+        DatabaseStatement insert = database.compileStatement(adapter.getCompiledStatementQuery());
+        adapter.bindToInsertStatement(insert, this, 0);
         return insert.executeInsert() != -1;
     }
 
     public boolean delete() {
         ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
-        DatabaseStatement statement = FlowManager.getWritableDatabase().compileStatement(adapter.f());
-        adapter.a(statement, this);
+        DatabaseStatement statement = FlowManager.getWritableDatabase().compileStatement(adapter.getDeleteStatementQuery());
+        adapter.bindToDeleteStatement(statement, this);
         return statement.executeUpdateDelete() > 0;
     }
 }

@@ -13,45 +13,44 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps one model class to its table. a() is the model class, b() the quoted table name, d() the
- * INSERT, e() the UPDATE, f() the DELETE and g() the CREATE TABLE statement; h() makes an empty
- * model.
+ * Maps one model class to its table: its quoted table name, its INSERT (the compiled statement),
+ * UPDATE, DELETE and CREATE TABLE statements, and a new empty model.
  */
-public abstract class ModelAdapter {
+public abstract class ModelAdapter<TModel> {
 
     public ModelAdapter(DatabaseDefinition databaseDefinition) {
     }
 
-    public abstract Class a();
+    public abstract Class<TModel> getModelClass();
 
-    public abstract String b();
+    public abstract String getTableName();
 
-    public abstract String d();
+    public abstract String getCompiledStatementQuery();
 
-    public abstract String e();
+    public abstract String getUpdateStatementQuery();
 
-    public abstract String f();
+    public abstract String getDeleteStatementQuery();
 
-    public abstract String g();
+    public abstract String getCreationQuery();
 
-    public abstract Object h();
+    public abstract TModel newInstance();
 
     /** The condition that matches the model's row by its primary key. */
-    public abstract OperatorGroup a(Object model);
+    public abstract OperatorGroup getPrimaryConditionClause(TModel model);
 
-    public abstract void a(ContentValues values, Object model);
+    public abstract void bindToContentValues(ContentValues values, TModel model);
 
     /** Binds the primary key to the DELETE statement. */
-    public abstract void a(DatabaseStatement statement, Object model);
+    public abstract void bindToDeleteStatement(DatabaseStatement statement, TModel model);
 
     /** Binds every column to the INSERT statement, from start + 1 on. */
-    public abstract void a(DatabaseStatement statement, Object model, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, TModel model, int start);
 
-    public abstract void a(FlowCursor cursor, Object model);
+    public abstract void loadFromCursor(FlowCursor cursor, TModel model);
 
     /** Whether the model's row is in the table. */
-    public abstract boolean a(Object model, DatabaseWrapper wrapper);
+    public abstract boolean exists(TModel model, DatabaseWrapper wrapper);
 
     /** Binds every column, then the primary key, to the UPDATE statement. */
-    public abstract void b(DatabaseStatement statement, Object model);
+    public abstract void bindToUpdateStatement(DatabaseStatement statement, TModel model);
 }

@@ -48,7 +48,6 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.koushikdutta.ion.Ion;
 import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.sql.language.Delete;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -195,10 +194,10 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      */
     private void onDeleteClick(Object aVoid) {
         if (currentItem.getType().equals("video")) {
-            SQLite.delete(Video.class).a(new SQLOperator[]{VideoAdapter.nameProperty.a(currentItem.getName())}).g().b();
+            SQLite.delete(Video.class).where(VideoAdapter.nameProperty.eq(currentItem.getName())).async().execute();
             com.jalmezo.phoneflash.gallery.VideoFlags.dataLoaded = false;
         } else {
-            SQLite.delete(Picture.class).a(new SQLOperator[]{PictureAdapter2.nameProperty.a(currentItem.getName())}).g().b();
+            SQLite.delete(Picture.class).where(PictureAdapter2.nameProperty.eq(currentItem.getName())).async().execute();
             com.jalmezo.phoneflash.gallery.PictureFragment.dataLoaded = false;
         }
         com.jalmezo.phoneflash.gallery.AllFragment.dataLoaded = false;
@@ -382,8 +381,8 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         Hawk.put("url", url);
         Hawk.put("type",type);
         Hawk.put("CURRENT_URL",currentItem.getName());
-        Delete.a(new Class[]{CachedBackground.class});
-        Delete.a(new Class[]{ContactEntity.class});
+        Delete.tables(CachedBackground.class);
+        Delete.tables(ContactEntity.class);
         new CachedBackground("background",currentItem.getName()).save();
         Hawk.put("position_selected", Integer.valueOf(selectedPosition));
         // Stored one higher than the position, for example position 0 is stored as 1.

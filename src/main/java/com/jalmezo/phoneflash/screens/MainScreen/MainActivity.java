@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         // Each new video is named and given a thumbnail by the current row count; with 3 rows, the
         // fourth becomes "Color_Phone_3" with thumbnail ".../thums/thumb_3".
         if (requestCode == 999 && resultCode == RESULT_OK) {
-            List<Video> videos = SQLite.a().a(Video.class).queryList();
+            List<Video> videos = SQLite.select().from(Video.class).queryList();
             if (data.getData() != null) {
                 String path = null;
                 // A document URI path looks like "type:relative/path"; the part after the colon is

@@ -60,7 +60,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
      * and marks the feature enabled before showing the applying state.
      */
     public void applySelection() {
-        Delete.a(ContactEntity.class);
+        Delete.tables(ContactEntity.class);
         Iterator<ContactEntity> iterator = contacts.iterator();
         // Stores each contact that the list shows checked (as bind decides), and each one kept for
         // another background, as a row of its own; an unchecked row has an empty background name.
@@ -72,7 +72,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
         Hawk.put("url", url);
         Hawk.put("type", type);
         Hawk.put("CURRENT_URL", checkName);
-        Delete.a(CachedBackground.class);
+        Delete.tables(CachedBackground.class);
         // Only one background row remains, since the table was emptied just above.
         new CachedBackground("background", checkName).save();
         Hawk.put("enabled", 1);

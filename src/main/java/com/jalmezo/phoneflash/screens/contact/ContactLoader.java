@@ -10,9 +10,7 @@ import android.provider.ContactsContract;
 import com.jalmezo.phoneflash.database.ContactColumns;
 import com.jalmezo.phoneflash.database.ContactEntity;
 import com.raizlabs.android.dbflow.sql.language.From;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,7 @@ public class ContactLoader {
         new AsyncTask<Void, Void, List<ContactEntity>>(){
             @Override
             protected List<ContactEntity> doInBackground(Void... notNeeded) {
-                From<ContactEntity> fromTable = SQLite.a(new IProperty[0]).a(ContactEntity.class);
+                From<ContactEntity> fromTable = SQLite.select().from(ContactEntity.class);
                 ContentResolver contentResolver = context.getContentResolver();
                 Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                 List<ContactEntity> contacts = new ArrayList<>();
@@ -50,7 +48,7 @@ public class ContactLoader {
                                     phoneNo = phoneNo.replaceAll("-", "");
                                     // Carries over a stored url, type and name for a contact
                                     // already in the table; checked always starts false.
-                                    ContactEntity oldContact = (ContactEntity) fromTable.a(new SQLOperator[]{ContactColumns.contactId.a(id)}).e();
+                                    ContactEntity oldContact = fromTable.where(ContactColumns.contactId.eq(id)).querySingle();
                                     if (oldContact == null) {
                                         contacts.add(new ContactEntity(false, id, name, phoneNo, "", "", ""));
                                     } else {

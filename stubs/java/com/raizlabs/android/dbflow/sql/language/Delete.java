@@ -4,12 +4,12 @@
  */
 package com.raizlabs.android.dbflow.sql.language;
 
-/** a(tables) empties each table. */
+/** tables(tables) empties each table. */
 public class Delete {
 
-    public static void a(Class<?>... tables) {
+    public static void tables(Class<?>... tables) {
         for (Class<?> table : tables) {
-            SQLite.delete(table).a().b();
+            SQLite.delete(table).where().execute();
         }
     }
 }

@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-/** A query on one table; each a(conditions) gives a new query with those conditions. */
+/** A query on one table; each where(conditions) gives a new query with those conditions. */
 public class From<T> {
 
     final String statement;
@@ -17,7 +17,7 @@ public class From<T> {
         this.table = table;
     }
 
-    public Where<T> a(SQLOperator... conditions) {
+    public Where<T> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
     }
 

@@ -7,16 +7,16 @@ package com.raizlabs.android.dbflow.sql.language;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Conditions joined with AND: h() makes an empty group and a(op) adds to it. */
+/** Conditions joined with AND: clause() makes an empty group and and(op) adds to it. */
 public class OperatorGroup implements SQLOperator {
 
     private final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static OperatorGroup h() {
+    public static OperatorGroup clause() {
         return new OperatorGroup();
     }
 
-    public OperatorGroup a(SQLOperator condition) {
+    public OperatorGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
     }

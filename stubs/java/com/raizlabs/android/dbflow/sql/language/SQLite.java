@@ -6,14 +6,14 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-/** Entry to the queries: a() selects rows, b() counts them, delete(table) deletes them. */
+/** Entry to the queries: select() selects rows, selectCountOf() counts them, delete(table) deletes them. */
 public class SQLite {
 
-    public static Select a(IProperty... properties) {
+    public static Select select(IProperty... properties) {
         return new Select("SELECT *");
     }
 
-    public static Select b(IProperty... properties) {
+    public static Select selectCountOf(IProperty... properties) {
         return new Select("SELECT COUNT(*)");
     }
 

@@ -4,7 +4,7 @@
  */
 package com.raizlabs.android.dbflow.sql.language;
 
-/** The start of a query; a(table) names its table. */
+/** The start of a query; from(table) names its table. */
 public class Select {
 
     private final String statement;
@@ -13,7 +13,7 @@ public class Select {
         this.statement = statement;
     }
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<>(statement, table);
     }
 }

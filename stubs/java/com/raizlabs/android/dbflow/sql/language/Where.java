@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A query with its conditions, run with values bound as parameters: e() the first row, d(db)
- * whether any row matches, queryList() every row, g().b() a DELETE.
+ * A query with its conditions, run with values bound as parameters: querySingle() the first row, hasData(db)
+ * whether any row matches, queryList() every row, async().execute() a DELETE.
  */
 public class Where<T> {
 
@@ -30,7 +30,7 @@ public class Where<T> {
 
     private String sql(List<Object> args) {
         StringBuilder query = new StringBuilder(from.statement).append(" FROM ")
-                .append(FlowManager.getModelAdapter(from.table).b());
+                .append(FlowManager.getModelAdapter(from.table).getTableName());
         for (int i = 0; i < conditions.length; i++) {
             query.append(i == 0 ? " WHERE " : " AND ");
             conditions[i].appendConditionToQuery(query, args);
@@ -47,35 +47,35 @@ public class Where<T> {
     }
 
     public List<T> queryList() {
-        ModelAdapter adapter = FlowManager.getModelAdapter(from.table);
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(from.table);
         List<T> models = new ArrayList<>();
         try (FlowCursor cursor = new FlowCursor(query(FlowManager.getWritableDatabase()))) {
             while (cursor.moveToNext()) {
-                Object model = adapter.h();
-                adapter.a(cursor, model);
-                models.add(from.table.cast(model));
+                T model = adapter.newInstance();
+                adapter.loadFromCursor(cursor, model);
+                models.add(model);
             }
         }
         return models;
     }
 
-    public T e() {
+    public T querySingle() {
         List<T> models = queryList();
         return models.isEmpty() ? null : models.get(0);
     }
 
-    public boolean d(DatabaseWrapper database) {
+    public boolean hasData(DatabaseWrapper database) {
         try (Cursor cursor = query(database)) {
             return cursor.moveToFirst() && cursor.getLong(0) > 0;
         }
     }
 
     /** DBFlow runs this on its transaction queue; here the statement runs at once, in order. */
-    public Where<T> g() {
+    public Where<T> async() {
         return this;
     }
 
-    public void b() {
+    public void execute() {
         List<Object> args = new ArrayList<>();
         String query = sql(args);
         FlowManager.getWritableDatabase().getDatabase().execSQL(query, args.toArray());

@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-/** A compiled statement; a(index, long) binds a number, b(index, text) a text or NULL. */
+/** A compiled statement; bindLong(index, long) binds a number, bindStringOrNull(index, text) a text or NULL. */
 public class DatabaseStatement {
 
     private final SQLiteStatement statement;
@@ -15,11 +15,11 @@ public class DatabaseStatement {
         this.statement = statement;
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void b(int index, String value) {
+    public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {

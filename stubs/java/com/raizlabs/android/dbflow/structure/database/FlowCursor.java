@@ -7,29 +7,32 @@ package com.raizlabs.android.dbflow.structure.database;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-/** Cursor reads by column name: a() text, b() int, c() long; d(index) a boolean. */
+/**
+ * Cursor reads by column name: getStringOrDefault() text, getIntOrDefault() int,
+ * getLongOrDefault() long; getBoolean(index) a boolean.
+ */
 public class FlowCursor extends CursorWrapper {
 
     public FlowCursor(Cursor cursor) {
         super(cursor);
     }
 
-    public String a(String column) {
+    public String getStringOrDefault(String column) {
         int index = getColumnIndex(column);
         return index == -1 || isNull(index) ? null : getString(index);
     }
 
-    public int b(String column) {
+    public int getIntOrDefault(String column) {
         int index = getColumnIndex(column);
         return index == -1 || isNull(index) ? 0 : getInt(index);
     }
 
-    public long c(String column) {
+    public long getLongOrDefault(String column) {
         int index = getColumnIndex(column);
         return index == -1 || isNull(index) ? 0L : getLong(index);
     }
 
-    public boolean d(int index) {
+    public boolean getBoolean(int index) {
         return getInt(index) == 1;
     }
 }

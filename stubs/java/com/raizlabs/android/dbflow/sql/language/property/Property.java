@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.language.Operator;
 
-/** A typed column; a(value) is the condition column = value. */
+/** A typed column; eq(value) is the condition column = value. */
 public class Property<T> implements IProperty {
 
     private final String name;
@@ -15,7 +15,7 @@ public class Property<T> implements IProperty {
         this.name = name;
     }
 
-    public Operator a(T value) {
+    public Operator eq(T value) {
         return new Operator(name, value);
     }
 }
