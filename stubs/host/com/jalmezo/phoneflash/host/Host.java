@@ -20,7 +20,7 @@ import com.jalmezo.phoneflash.adapters.TabPagerAdapter;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.gallery.AllFragment;
 import com.jalmezo.phoneflash.gallery.PictureFragment;
-import com.jalmezo.phoneflash.gallery.VideoFlags;
+import com.jalmezo.phoneflash.gallery.VideoFragment;
 import com.jalmezo.phoneflash.receiver.PhonecallReceiver;
 import com.jalmezo.phoneflash.screens.MainScreen.MainActivity;
 import com.jalmezo.phoneflash.screens.SplashScreen.SplashActivty;
@@ -51,7 +51,7 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         System.setProperty("phoneflash.api.url", MediaServer.URL);
         MediaServer.start();
-        VideoFlags.dataLoaded = false;
+        VideoFragment.dataLoaded = false;
         PictureFragment.dataLoaded = false;
         AllFragment.dataLoaded = false;
         CallReceivedService.instance = null;

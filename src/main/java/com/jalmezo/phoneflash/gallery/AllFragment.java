@@ -85,7 +85,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
                 .show();
         } else if (!dataLoaded || adapter == null) {
             initData();
-        } else if (!VideoFlags.dataLoaded || !PictureFragment.dataLoaded) {
+        } else if (!VideoFragment.dataLoaded || !PictureFragment.dataLoaded) {
             initData();
         }
     }
@@ -127,7 +127,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
             ArrayList<MediaItem> mediaItemArrayList = response.body().getBackgrounds();
             // The callback can arrive after the fragment has detached or its activity has been
             // destroyed; building views then would use a null or dead context.
-            if (getActivity() != null && !AllFragment.this.getActivity().isDestroyed()) {
+            if (getActivity() != null && !getActivity().isDestroyed()) {
                 layoutManager = new GridLayoutManager(getActivity(), 2);
                 adapter = new AllAdapter(getActivity(), mediaItemArrayList, screenWidth, AllFragment.this);
                 layoutManager.setSpanSizeLookup(new AllSpanSizeLookup());

@@ -101,7 +101,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
             }
             progressBar.setVisibility(View.GONE);
             ArrayList<MediaItem> mediaItemArrayList = response.body().getBackgrounds();
-            if (getActivity() != null && !PictureFragment.this.getActivity().isDestroyed()) {
+            if (getActivity() != null && !getActivity().isDestroyed()) {
                 layoutManager = new GridLayoutManager(getActivity(), 2);
                 adapter = new PictureAdapter(getActivity(), mediaItemArrayList, screenWidth, PictureFragment.this);
                 layoutManager.setSpanSizeLookup(new PictureSpanSizeLookup());

@@ -39,6 +39,7 @@ import com.jalmezo.phoneflash.database.PictureAdapter2;
 import com.jalmezo.phoneflash.database.Video;
 import com.jalmezo.phoneflash.database.VideoAdapter;
 import com.jalmezo.phoneflash.database.CachedBackground;
+import com.jalmezo.phoneflash.gallery.VideoFragment;
 import com.jalmezo.phoneflash.screens.Ads.AdsPreview;
 import com.jalmezo.phoneflash.screens.contact.ContactActivity;
 import com.jalmezo.phoneflash.ui.CustomVideoView;
@@ -195,7 +196,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
     private void onDeleteClick(Object aVoid) {
         if (currentItem.getType().equals("video")) {
             SQLite.delete(Video.class).where(VideoAdapter.nameProperty.eq(currentItem.getName())).async().execute();
-            com.jalmezo.phoneflash.gallery.VideoFlags.dataLoaded = false;
+            VideoFragment.dataLoaded = false;
         } else {
             SQLite.delete(Picture.class).where(PictureAdapter2.nameProperty.eq(currentItem.getName())).async().execute();
             com.jalmezo.phoneflash.gallery.PictureFragment.dataLoaded = false;

@@ -49,7 +49,7 @@ import com.jalmezo.phoneflash.database.Picture;
 import com.jalmezo.phoneflash.database.Video;
 import com.jalmezo.phoneflash.gallery.AllFragment;
 import com.jalmezo.phoneflash.gallery.PictureFragment;
-import com.jalmezo.phoneflash.gallery.VideoFlags;
+import com.jalmezo.phoneflash.gallery.VideoFragment;
 import com.jalmezo.phoneflash.screens.setting.SettingActivity;
 import com.jalmezo.phoneflash.ui.CutomViewpager;
 import com.jalmezo.phoneflash.util.MediaUtils;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
     AllFragment allFragment;
     Vector<Fragment> fragments;
     PictureFragment pictureFragment;
-    VideoFlags videoFragment;
+    VideoFragment videoFragment;
     TabPagerAdapter pagerAdapter;
     Typeface typeface;
     int screenWidth;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         }
         // Clearing these static flags makes the gallery fragments load their data again the next
         // time they are created.
-        VideoFlags.dataLoaded = false;
+        VideoFragment.dataLoaded = false;
         PictureFragment.dataLoaded = false;
     }
 
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
     public void onBackPressed() {
         if (Hawk.get("rate", false) == true) {
             super.onBackPressed();
-            VideoFlags.dataLoaded = false;
+            VideoFragment.dataLoaded = false;
             PictureFragment.dataLoaded = false;
         } else {
             Hawk.put("rate", true);
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         fragments = new Vector<>();
         allFragment = new AllFragment();
         allFragment.setListener(this);
-        videoFragment = new VideoFlags();
+        videoFragment = new VideoFragment();
         videoFragment.setListener(this);
         pictureFragment = new PictureFragment();
         pictureFragment.setListener(this);
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
      */
     @Override
     protected void onDestroy() {
-        VideoFlags.dataLoaded = false;
+        VideoFragment.dataLoaded = false;
         PictureFragment.dataLoaded = false;
         super.onDestroy();
     }

@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Grid of video backgrounds. A tap goes through onItemsLoaded, which picks a lock value and opens
  * BackgroundPreviewActivity once all four permissions are granted.
  */
-public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCallback {
+public class VideoFragment extends Fragment implements MainScreenCallbacks.DataCallback {
     /**
      * This is static, so every instance shares it. It turns true only after a response is shown on
      * a live activity. Picking a video sets it false again, so the next connection check reloads
@@ -329,16 +329,16 @@ public class VideoFlags extends Fragment implements MainScreenCallbacks.DataCall
                 return;
             }
             // Hidden before the activity check, so it goes away even when the result is dropped.
-            VideoFlags.this.progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             ArrayList<MediaItem> backgrounds = response.body().getBackgrounds();
             // A missing or destroyed activity drops the result and leaves dataLoaded false.
             if (getActivity() != null && !getActivity().isDestroyed()) {
-                VideoFlags.this.layoutManager = new GridLayoutManager(VideoFlags.this.getActivity(), 2);
+                layoutManager = new GridLayoutManager(getActivity(), 2);
 
-                VideoFlags.this.adapter = new VideoAdapter(VideoFlags.this.getActivity(), backgrounds, screenWidth, VideoFlags.this);
+                adapter = new VideoAdapter(getActivity(), backgrounds, screenWidth, VideoFragment.this);
 
                 // Set before attaching so the first layout already uses the two-column spans.
-                VideoFlags.this.layoutManager.setSpanSizeLookup(getSpan);
+                layoutManager.setSpanSizeLookup(getSpan);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter.notifyDataSetChanged();
                 recyclerView.setAdapter(adapter);
