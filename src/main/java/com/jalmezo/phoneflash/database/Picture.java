@@ -3,7 +3,7 @@ package com.jalmezo.phoneflash.database;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
- * DBFlow model for a stored picture; PictureAdapter2 maps it to the `Picture` table, where id is
+ * DBFlow model for a stored picture; PictureAdapter maps it to the `Picture` table, where id is
  * the primary key and deleted is stored in a column named `delete`.
  */
 public class Picture extends BaseModel {

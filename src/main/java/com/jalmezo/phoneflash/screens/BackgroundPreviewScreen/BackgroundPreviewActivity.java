@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.jalmezo.phoneflash.database.ContactEntity;
 import com.jalmezo.phoneflash.database.MediaItem;
 import com.jalmezo.phoneflash.database.Picture;
-import com.jalmezo.phoneflash.database.PictureAdapter2;
+import com.jalmezo.phoneflash.database.PictureAdapter;
 import com.jalmezo.phoneflash.database.Video;
 import com.jalmezo.phoneflash.database.VideoAdapter;
 import com.jalmezo.phoneflash.database.CachedBackground;
@@ -198,7 +198,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             SQLite.delete(Video.class).where(VideoAdapter.nameProperty.eq(currentItem.getName())).async().execute();
             VideoFragment.dataLoaded = false;
         } else {
-            SQLite.delete(Picture.class).where(PictureAdapter2.nameProperty.eq(currentItem.getName())).async().execute();
+            SQLite.delete(Picture.class).where(PictureAdapter.nameProperty.eq(currentItem.getName())).async().execute();
             com.jalmezo.phoneflash.gallery.PictureFragment.dataLoaded = false;
         }
         com.jalmezo.phoneflash.gallery.AllFragment.dataLoaded = false;

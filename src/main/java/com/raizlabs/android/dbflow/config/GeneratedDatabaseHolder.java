@@ -2,7 +2,7 @@ package com.raizlabs.android.dbflow.config;
 
 import com.jalmezo.phoneflash.database.BackgroundSavedAdapter;
 import com.jalmezo.phoneflash.database.ContactColumns;
-import com.jalmezo.phoneflash.database.PictureAdapter2;
+import com.jalmezo.phoneflash.database.PictureAdapter;
 import com.jalmezo.phoneflash.database.VideoAdapter;
 
 /**
@@ -14,7 +14,7 @@ public final class GeneratedDatabaseHolder extends DatabaseDefinition {
     public GeneratedDatabaseHolder() {
         addModelAdapter(new BackgroundSavedAdapter(this));
         addModelAdapter(new ContactColumns(this));
-        addModelAdapter(new PictureAdapter2(this));
+        addModelAdapter(new PictureAdapter(this));
         addModelAdapter(new VideoAdapter(this));
     }
 

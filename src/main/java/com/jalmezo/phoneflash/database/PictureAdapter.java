@@ -16,7 +16,7 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * Maps Picture to the `Picture` table. Column order is delete, id, imageUrl, name in every SQL
  * string, binder and property list, and all of them must change together.
  */
-public final class PictureAdapter2 extends ModelAdapter<Picture> {
+public final class PictureAdapter extends ModelAdapter<Picture> {
 
     /**
      * The column is named "delete", not "deleted", matching the SQL below; renaming one side
@@ -31,7 +31,7 @@ public final class PictureAdapter2 extends ModelAdapter<Picture> {
      */
     public static final IProperty[] allProperties = new IProperty[]{deleteProperty, idProperty, imageUrlProperty, nameProperty};
 
-    public PictureAdapter2(DatabaseDefinition definition) {
+    public PictureAdapter(DatabaseDefinition definition) {
         super(definition);
     }
 
