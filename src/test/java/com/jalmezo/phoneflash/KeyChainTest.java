@@ -7,7 +7,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.util.Base64;
 
-import com.facebook.a.a.a.d_2;
+import com.facebook.a.a.a.SharedPrefsBackedKeyChain;
 import com.facebook.crypto.CryptoConfig;
 
 import org.junit.Test;
@@ -24,11 +24,11 @@ public class KeyChainTest {
     public void cipherKeyIsMadeOnceAndKeptWhileEachIvIsFresh() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (CryptoConfig config : CryptoConfig.values()) {
-            d_2 keyChain = new d_2(context, config);
+            SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, config);
             byte[] key = keyChain.getCipherKey();
             assertEquals(config.keyLength, key.length);
             assertArrayEquals(key, keyChain.getCipherKey());
-            assertArrayEquals(key, new d_2(context, config).getCipherKey());
+            assertArrayEquals(key, new SharedPrefsBackedKeyChain(context, config).getCipherKey());
             String prefs = config == CryptoConfig.KEY_128 ? "crypto" : "crypto." + config;
             assertArrayEquals(key, Base64.decode(context.getSharedPreferences(prefs, 0).getString("cipher_key", null), 0));
             byte[] iv = keyChain.getNewIV();

@@ -13,24 +13,24 @@ import com.facebook.crypto.keychain.KeyChain;
 /**
  * Keychain that keeps its key in shared preferences.
  */
-public class d_2 implements KeyChain {
+public class SharedPrefsBackedKeyChain implements KeyChain {
 
-  private final SharedPreferences d;
-  private final FixedSecureRandom e;
-  private final CryptoConfig c;
+  private final SharedPreferences sharedPreferences;
+  private final FixedSecureRandom secureRandom;
+  private final CryptoConfig cryptoConfig;
 
-  protected boolean b;
-  protected byte[] a;
+  protected boolean cipherKeySet;
+  protected byte[] cipherKey;
 
-  public d_2(Context context, CryptoConfig config) {
+  public SharedPrefsBackedKeyChain(Context context, CryptoConfig config) {
     // Each key size gets its own preferences file. 128-bit keeps the plain name "crypto"; other
     // configs append the config name.
-    this.d = context.getSharedPreferences(a(config), Context.MODE_PRIVATE);
-    this.e = new FixedSecureRandom();
-    this.c = config;
+    this.sharedPreferences = context.getSharedPreferences(prefNameForConfig(config), Context.MODE_PRIVATE);
+    this.secureRandom = new FixedSecureRandom();
+    this.cryptoConfig = config;
   }
 
-  private static String a(CryptoConfig config) {
+  private static String prefNameForConfig(CryptoConfig config) {
     return config == CryptoConfig.KEY_128
         ? "crypto" : "crypto." + config;
   }
@@ -45,11 +45,11 @@ public class d_2 implements KeyChain {
   public synchronized byte[] getCipherKey() {
     // The key is loaded or generated once and then kept in memory. Synchronized so concurrent
     // first calls get the same key.
-    if (!b) {
-      this.a = a("cipher_key", c.keyLength);
+    if (!cipherKeySet) {
+      this.cipherKey = maybeGenerateKey("cipher_key", cryptoConfig.keyLength);
     }
-    b = true;
-    return a;
+    cipherKeySet = true;
+    return cipherKey;
   }
 
   /**
@@ -59,7 +59,7 @@ public class d_2 implements KeyChain {
    */
   @Override
   public byte[] getMacKey() {
-    return a("mac_key", 64);
+    return maybeGenerateKey("mac_key", 64);
   }
 
   /**
@@ -68,8 +68,8 @@ public class d_2 implements KeyChain {
   @Override
   public byte[] getNewIV() {
     // Unlike getCipherKey(), this returns new bytes on every call and stores nothing.
-    byte[] buffer = new byte[c.ivLength];
-    e.nextBytes(buffer);
+    byte[] buffer = new byte[cryptoConfig.ivLength];
+    secureRandom.nextBytes(buffer);
     return buffer;
   }
 
@@ -78,38 +78,38 @@ public class d_2 implements KeyChain {
    */
   @Override
   public synchronized void destroyKeys() {
-    b = false;
-    if (a != null) Arrays.fill(a, (byte) 0);
-    a = null;
-    d.edit().remove("cipher_key").remove("mac_key").commit();
+    cipherKeySet = false;
+    if (cipherKey != null) Arrays.fill(cipherKey, (byte) 0);
+    cipherKey = null;
+    sharedPreferences.edit().remove("cipher_key").remove("mac_key").commit();
   }
 
-  private byte[] a(String preferenceKey, int keyLength) {
-    String base64Key = d.getString(preferenceKey, null);
+  private byte[] maybeGenerateKey(String preferenceKey, int keyLength) {
+    String base64Key = sharedPreferences.getString(preferenceKey, null);
     // No stored key yet, so one is generated and saved.
     if (base64Key == null) {
-      return b(preferenceKey, keyLength);
+      return generateAndSaveKey(preferenceKey, keyLength);
     }
-    return a(base64Key);
+    return decodeFromPrefs(base64Key);
   }
 
-  private byte[] b(String preferenceKey, int keyLength) {
+  private byte[] generateAndSaveKey(String preferenceKey, int keyLength) {
     byte[] key = new byte[keyLength];
-    e.nextBytes(key);
+    secureRandom.nextBytes(key);
 
-    SharedPreferences.Editor edit = d.edit();
-    edit.putString(preferenceKey, a(key));
+    SharedPreferences.Editor edit = sharedPreferences.edit();
+    edit.putString(preferenceKey, encodeForPrefs(key));
     // commit writes synchronously, so the key is on disk before it is returned.
     edit.commit();
 
     return key;
   }
 
-  byte[] a(String value) {
+  byte[] decodeFromPrefs(String value) {
     return value == null ? null : Base64.decode(value, Base64.DEFAULT);
   }
 
-  String a(byte[] value) {
+  String encodeForPrefs(byte[] value) {
     return value == null ? null : Base64.encodeToString(value, Base64.DEFAULT);
   }
 }

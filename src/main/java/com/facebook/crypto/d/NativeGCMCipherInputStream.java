@@ -9,12 +9,12 @@ import java.io.InputStream;
 /**
  * Input stream that decrypts the data read from another stream.
  */
-public class b_2 extends InputStream {
+public class NativeGCMCipherInputStream extends InputStream {
 
-  private final TailInputStream a;
-  private final NativeGCMCipher b;
-  private byte[] c;
-  private boolean d = false;
+  private final TailInputStream tailInputStream;
+  private final NativeGCMCipher cipher;
+  private byte[] skipBuffer;
+  private boolean cipherFinished = false;
 
   /**
    * Create a new instance.
@@ -23,24 +23,24 @@ public class b_2 extends InputStream {
    * @param cipher The cipher to use on the data read from the stream.
    * @param bufferSize The buffer size passed to the wrapping stream.
    */
-  public b_2(InputStream stream, NativeGCMCipher cipher, int bufferSize) {
+  public NativeGCMCipherInputStream(InputStream stream, NativeGCMCipher cipher, int bufferSize) {
     // TailInputStream's constructor is protected, so an empty subclass creates it.
-    this.a = new TailInputStream(stream, bufferSize) {
+    this.tailInputStream = new TailInputStream(stream, bufferSize) {
     };
-    this.b = cipher;
+    this.cipher = cipher;
   }
 
   @Override
   public int available() throws IOException {
-    return a.available();
+    return tailInputStream.available();
   }
 
   @Override
   public void close() throws IOException {
     try {
-      a();
+      finishCipher();
     } finally {
-      a.close();
+      tailInputStream.close();
     }
   }
 
@@ -73,28 +73,28 @@ public class b_2 extends InputStream {
     if (buffer.length < byteOffset + byteCount) {
       throw new ArrayIndexOutOfBoundsException(byteOffset + byteCount);
     }
-    int read = a.read(buffer, byteOffset, byteCount);
+    int read = tailInputStream.read(buffer, byteOffset, byteCount);
     // At end of stream the cipher is finished with the tag before -1 is returned.
     if (read == -1) {
-      a();
+      finishCipher();
       return -1;
     } else {
       // Decrypts in place: the output goes back into the same range of the buffer.
-      return b.update(buffer, byteOffset, read, buffer, byteOffset);
+      return cipher.update(buffer, byteOffset, read, buffer, byteOffset);
     }
   }
 
   // Finishes the cipher with the stream's trailing tag, only once
-  private void a() throws IOException {
-    // Both end of stream and close call this, and the flag keeps it to one run. b.destroy() runs even
+  private void finishCipher() throws IOException {
+    // Both end of stream and close call this, and the flag keeps it to one run. cipher.destroy() runs even
     // when the tag step throws.
-    if (d) return;
-    d = true;
+    if (cipherFinished) return;
+    cipherFinished = true;
     try {
-      byte[] tag = a.getTail();
-      b.decryptFinal(tag, tag.length);
+      byte[] tag = tailInputStream.getTail();
+      cipher.decryptFinal(tag, tag.length);
     } finally {
-      b.destroy();
+      cipher.destroy();
     }
   }
 
@@ -107,11 +107,11 @@ public class b_2 extends InputStream {
   public long skip(long byteCount) throws IOException {
     // Skipped data still passes through the cipher, so it is read into a reused 256-byte scratch
     // buffer.
-    if (c == null) c = new byte[256];
+    if (skipBuffer == null) skipBuffer = new byte[256];
     long skipped = 0;
     while (byteCount > 0) {
       int toRead = (int) Math.min(byteCount, 256);
-      int read = read(c, 0, toRead);
+      int read = read(skipBuffer, 0, toRead);
       if (read < 0) {
         break;
       }
