@@ -314,7 +314,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
         }
         // The state is pushed only when the "status_on_off" key exists.
         if (listener != null && Hawk.contains("status_on_off"))
-            listener.onStateChanged((boolean) Hawk.get("status_on_off"));
+            listener.onStateChanged(Hawk.get("status_on_off"));
     }
 
     public void setListener(MainScreenCallbacks.MainScreenListener mainListener) {

@@ -267,7 +267,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
                 adapter.notifyDataSetChanged();
             }
             if(Hawk.contains("status_on_off") && listener != null)
-                listener.onStateChanged((boolean) Hawk.get("status_on_off"));
+                listener.onStateChanged(Hawk.get("status_on_off"));
         } catch (Exception e) {
         }
     }

@@ -292,7 +292,7 @@ public class VideoFragment extends Fragment implements MainScreenCallbacks.DataC
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             if (Hawk.contains("status_on_off") && listener != null) {
-                listener.onStateChanged(((boolean) Hawk.get("status_on_off")));
+                listener.onStateChanged(Hawk.get("status_on_off"));
             }
         } catch (Exception e) {
 

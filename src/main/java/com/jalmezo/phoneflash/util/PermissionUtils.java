@@ -29,12 +29,12 @@ public class PermissionUtils {
      */
     public static boolean canDrawOverlays(Context context) {
         // Below API 23 the overlay permission is granted at install, so no check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // From API 27 the settings value is used as it is. On 23 to 26 a false result is checked
         // again by adding a real view.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             return Settings.canDrawOverlays(context);
         }
         if (android.provider.Settings.canDrawOverlays(context)) {

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -262,7 +263,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      */
     private void showVideoProgress(long downloadedBytes, long totalBytes) {
         Bundle bundle = new Bundle();
-        bundle.putInt("per", (int) ((((float) downloadedBytes) / ((float) totalBytes)) * 100.0f));
+        bundle.putInt("per", (int) ((float) downloadedBytes / totalBytes * 100.0f));
         Message message = new Message();
         message.setData(bundle);
         progressHandler.sendMessage(message);
@@ -307,7 +308,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
     private void createProgressDialog() {
         progressDialog = new ProgressDialog(this);
         if (progressDialog.getWindow() != null) {
-            progressDialog.getWindow().requestFeature(1);
+            progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.ads_loading));
@@ -326,7 +327,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      */
     private void openContactScreen() {
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(getBaseContext(), ContactActivity.class);
             intent.putExtra("type",type);
             intent.putExtra("url",url);
@@ -350,7 +351,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
      */
     private void checkPermissionsAndApply() {
         String[] permissions;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             permissions = new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS};
         } else {
@@ -362,7 +363,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(BackgroundPreviewActivity.this, permissions, 1);
         } else if (!downloaded) {
             Toast.makeText(BackgroundPreviewActivity.this, R.string.downloading, Toast.LENGTH_SHORT).show();
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             applyAndFinish();
         } else if (!PermissionUtils.canDrawOverlays(BackgroundPreviewActivity.this)) {
             showOverlayPermissionDialog();
@@ -385,9 +386,9 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         Delete.tables(CachedBackground.class);
         Delete.tables(ContactEntity.class);
         new CachedBackground("background",currentItem.getName()).save();
-        Hawk.put("position_selected", Integer.valueOf(selectedPosition));
+        Hawk.put("position_selected", selectedPosition);
         // Stored one higher than the position, for example position 0 is stored as 1.
-        Hawk.put("enabled", Integer.valueOf(selectedPosition + 1));
+        Hawk.put("enabled", selectedPosition + 1);
         // Cleared before leaving so a later apply from this instance must reload first.
         downloaded = false;
         openAdsPreview();
@@ -433,7 +434,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
 
     private void showImageProgress(long downloadedBytes, long totalBytes) {
         Bundle bundle = new Bundle();
-        bundle.putInt("per", (int) (((float) downloadedBytes) / ((float) totalBytes) * 100.0f));
+        bundle.putInt("per", (int) ((float) downloadedBytes / totalBytes * 100.0f));
         Message message = new Message();
         message.setData(bundle);
         progressHandler.sendMessage(message);
@@ -491,7 +492,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
     }
 
     public void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.canDrawOverlays(this)) {
             showOverlayPermissionDialog();
         }
     }
@@ -523,7 +524,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         if (requestCode == 1 && grantResults.length > 0 && PermissionUtils.allGranted(grantResults)) {
             if (!this.downloaded) {
                 Toast.makeText(BackgroundPreviewActivity.this, R.string.downloading, Toast.LENGTH_SHORT).show();
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 applyAndFinish();
             } else if (!PermissionUtils.canDrawOverlays(BackgroundPreviewActivity.this)) {
                 checkOverlayPermission();
@@ -588,7 +589,7 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
         @Override
         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String packageName = BackgroundPreviewActivity.this.getPackageName();
                 intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName));
             } else {

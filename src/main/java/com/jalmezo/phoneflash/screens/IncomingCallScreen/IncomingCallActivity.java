@@ -183,7 +183,7 @@ public class IncomingCallActivity extends AppCompatActivity {
                 // The stored background path picks its view by extension: .mp4, .3gp or .avi play
                 // in the VideoView, and anything else is shown as an image.
                 if (Hawk.contains("url")) {
-                    String url = (String) Hawk.get("url");
+                    String url = Hawk.get("url");
                     if (url.endsWith(".mp4") || url.endsWith(".3gp") || url.endsWith(".avi")) {
                         File file;
                         file = new File(url);

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
      */
     private boolean hasUsageStatsPermission() {
         int mode = 0;
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return true;           // Nhỏ hơn api 21 => luon luon co quyen truy cap.
 
         try {
@@ -164,10 +164,10 @@ public class MainActivity extends AppCompatActivity implements MainScreenCallbac
         mDialog.setCancelable(true);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "r0c0i - Linotte Regular.ttf");
-        final TextView txtTile = (TextView) mDialog.findViewById(R.id.tvTitleDialog);
+        final TextView txtTile = mDialog.findViewById(R.id.tvTitleDialog);
         txtTile.setTypeface(typeface);
         txtTile.setTypeface(typeface);
-        final RatingBar mRatingBar = (RatingBar) mDialog.findViewById(R.id.mRatingBar);
+        final RatingBar mRatingBar = mDialog.findViewById(R.id.mRatingBar);
         // Recolours only layer 0 of the star drawable, the unfilled star background, so the filled
         // stars keep their colour.
         LayerDrawable stars = (LayerDrawable) mRatingBar.getProgressDrawable();

@@ -44,7 +44,7 @@ public class ContactAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public void bindHolder(ContactHolder holder, int position) {
@@ -121,28 +121,28 @@ public class ContactAdapter extends RecyclerView.Adapter {
         @OnClick
         void checkBoxClick() {
             if (checkBox.isChecked()) {
-                ((ContactEntity) contacts.get(position)).setSelected(true);
-                ((ContactEntity) contacts.get(position)).setPath(url);
-                ((ContactEntity) contacts.get(position)).setType(type);
-                ((ContactEntity) contacts.get(position)).setBackgroundName(checkName);
+                contacts.get(position).setSelected(true);
+                contacts.get(position).setPath(url);
+                contacts.get(position).setType(type);
+                contacts.get(position).setBackgroundName(checkName);
             } else {
-                ((ContactEntity) contacts.get(position)).setSelected(false);
-                ((ContactEntity) contacts.get(position)).setPath("");
-                ((ContactEntity) contacts.get(position)).setType("");
-                ((ContactEntity) contacts.get(position)).setBackgroundName("");
+                contacts.get(position).setSelected(false);
+                contacts.get(position).setPath("");
+                contacts.get(position).setType("");
+                contacts.get(position).setBackgroundName("");
             }
         }
 
         void bind(int position) {
             this.position = position;
-            if (((ContactEntity) contacts.get(position)).isSelected()) {
+            if (contacts.get(position).isSelected()) {
                 checkBox.setChecked(true);
-            } else if (((ContactEntity) contacts.get(position)).getBackgroundName().equals(checkName)) {
+            } else if (contacts.get(position).getBackgroundName().equals(checkName)) {
                 checkBox.setChecked(true);
             } else {
                 checkBox.setChecked(false);
             }
-            txtName.setText(((ContactEntity) contacts.get(position)).getName());
+            txtName.setText(contacts.get(position).getName());
         }
     }
 }
