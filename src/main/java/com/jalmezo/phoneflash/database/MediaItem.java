@@ -102,32 +102,23 @@ public class MediaItem implements Parcelable
     public static final Creator<MediaItem> CREATOR = new BackgroundCreator();
 
     static final class BackgroundCreator
-            implements Creator
+            implements Creator<MediaItem>
     {
 
-        public MediaItem readBackground(Parcel source)
+        @Override
+        public MediaItem createFromParcel(Parcel source)
         {
             return new MediaItem(source);
         }
 
-        public MediaItem[] newBackgroundArray(int size)
+        @Override
+        public MediaItem[] newArray(int size)
         {
             return new MediaItem[size];
         }
 
         BackgroundCreator()
         {
-        }
-
-
-        @Override
-        public Object[] newArray(int paramInt) {
-            return newBackgroundArray(paramInt);
-        }
-
-        @Override
-        public Object createFromParcel(Parcel paramParcel) {
-            return readBackground(paramParcel);
         }
     }
 

@@ -41,28 +41,19 @@ public class MediaResponse implements Parcelable
         dest.writeTypedList(backgrounds);
     }
 
-    static final class BackgroundResponseCreator implements Creator
+    static final class BackgroundResponseCreator implements Creator<MediaResponse>
     {
 
-        public MediaResponse readResponse(Parcel source)
+        @Override
+        public MediaResponse createFromParcel(Parcel source)
         {
             return new MediaResponse(source);
         }
 
-        public MediaResponse[] newResponseArray(int size)
+        @Override
+        public MediaResponse[] newArray(int size)
         {
             return new MediaResponse[size];
-        }
-
-
-        @Override
-        public Object[] newArray(int paramInt) {
-            return newResponseArray(paramInt);
-        }
-
-        @Override
-        public Object createFromParcel(Parcel paramParcel) {
-            return readResponse(paramParcel);
         }
 
         BackgroundResponseCreator()
