@@ -86,6 +86,6 @@ public class AllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (Hawk.contains("CURRENT_URL")) {
             current.imgDone.setVisibility(Hawk.get("CURRENT_URL").equals(item.getName()) ? View.VISIBLE : View.GONE);
         }
-        RxView.clicks(current.imgBackground).subscribe(o -> listener.onItemsLoaded(items, position, item.isDelete()));
+        RxView.clicks(current.imgBackground).subscribe(o -> listener.onItemSelected(items, position, item.isDelete()));
     }
 }

@@ -198,7 +198,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onAddClicked(Object object) {
-        listener.onAdLoaded();
+        listener.onAddClicked();
     }
 
     @SuppressLint("SetTextI18n")
@@ -242,7 +242,7 @@ public class PictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void onItemClicked(int position, MediaItem item, Object object) {
         // Passes the whole backing list, including the placeholder and ad entries.
-        listener.onItemsLoaded(items, position, item.isDelete());
+        listener.onItemSelected(items, position, item.isDelete());
     }
 
     /**

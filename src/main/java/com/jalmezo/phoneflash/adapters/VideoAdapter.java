@@ -68,6 +68,6 @@ public class VideoAdapter extends AllAdapter {
         current.txtAdd.setText(context.getString(R.string.add_video));
         current.imgBackground.getLayoutParams().width = itemSize / 2;
         current.imgBackground.getLayoutParams().height = (itemSize * 2) / 3 + 20;
-        RxView.clicks(current.imgBackground).subscribe(o -> listener.onAdLoaded());
+        RxView.clicks(current.imgBackground).subscribe(o -> listener.onAddClicked());
     }
 }

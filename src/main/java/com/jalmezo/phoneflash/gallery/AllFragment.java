@@ -42,7 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Grid of every media item from the shared media endpoint; a tap goes through onItemsLoaded, which
+ * Grid of every media item from the shared media endpoint; a tap goes through onItemSelected, which
  * picks a lock index, then openPreview, which asks for storage and network permissions before
  * launching the preview.
  */
@@ -220,7 +220,7 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<MediaItem> items, int position, boolean showDelete) {
+    public void onItemSelected(ArrayList<MediaItem> items, int position, boolean showDelete) {
         MediaItem mediaItem = items.get(position);
         if (mediaItem.getName().contains("video")) {
             // A name with other text around "video" makes parseInt throw NumberFormatException,
@@ -322,6 +322,6 @@ public class AllFragment extends Fragment implements MainScreenCallbacks.DataCal
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAddClicked() {
     }
 }

@@ -39,7 +39,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Picture tab: same load as AllFragment, but its taps need camera permission too, and onAdLoaded
+ * Picture tab: same load as AllFragment, but its taps need camera permission too, and onAddClicked
  * opens a gallery or camera chooser.
  */
 public class PictureFragment extends Fragment implements MainScreenCallbacks.DataCallback {
@@ -51,7 +51,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
     MainScreenCallbacks.MainScreenListener listener;
     MediaItem selectedItem;
     /**
-     * Static and read by AllFragment.checkNetwork; onAdLoaded clears it so the list is fetched
+     * Static and read by AllFragment.checkNetwork; onAddClicked clears it so the list is fetched
      * again after a pick.
      */
     public static boolean dataLoaded = false;
@@ -157,7 +157,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAddClicked() {
         // Clears the pending tap so a permission grant for this request does not also open a
         // preview.
         position = -1;
@@ -198,7 +198,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<MediaItem> items, int position, boolean showDelete) {
+    public void onItemSelected(ArrayList<MediaItem> items, int position, boolean showDelete) {
         // Stored before the permission check so onRequestPermissionsResult can open the same item
         // after a grant.
         selectedItem = items.get(position);
@@ -230,7 +230,7 @@ public class PictureFragment extends Fragment implements MainScreenCallbacks.Dat
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
             if (PermissionUtils.allGranted(grantResults) && requestCode == 1) {
-                // Skips the preview when the request came from onAdLoaded, which sets position to
+                // Skips the preview when the request came from onAddClicked, which sets position to
                 // -1.
                 if (position != -1) {
                     if (listener != null) listener.onVideoClicked("Fragment Picture", position);

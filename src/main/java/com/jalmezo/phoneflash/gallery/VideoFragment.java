@@ -41,7 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Grid of video backgrounds. A tap goes through onItemsLoaded, which picks a lock value and opens
+ * Grid of video backgrounds. A tap goes through onItemSelected, which picks a lock value and opens
  * BackgroundPreviewActivity once all four permissions are granted.
  */
 public class VideoFragment extends Fragment implements MainScreenCallbacks.DataCallback {
@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment implements MainScreenCallbacks.DataC
         selectedBackground = clickedItem;
         position = clickedPosition;
         this.delete = delete;
-        // onAdLoaded and the result callback use the same four permissions; keep the three lists
+        // onAddClicked and the result callback use the same four permissions; keep the three lists
         // in step.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
         if (PermissionUtils.hasPermissions(getContext(), permissions)) {
@@ -172,7 +172,7 @@ public class VideoFragment extends Fragment implements MainScreenCallbacks.DataC
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<MediaItem> backgrounds, int position, boolean delete) {
+    public void onItemSelected(ArrayList<MediaItem> backgrounds, int position, boolean delete) {
         MediaItem mediaItem = backgrounds.get(position);
         if (mediaItem.getName().contains("video")) {
             // The index is the number after "video", minus one, e.g. "video3" gives 2.
@@ -221,7 +221,7 @@ public class VideoFragment extends Fragment implements MainScreenCallbacks.DataC
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAddClicked() {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA};
         if (PermissionUtils.hasPermissions(getContext(), permissions)) {
             // Cleared so the next connection check fetches the list again.

@@ -12,11 +12,12 @@ public class MainScreenCallbacks {
     }
 
     /**
-     * Lets a loader hand back loaded media items, with a flag for whether to populate the pager.
+     * Lets a grid adapter report a tap on an item, with the list, its position and whether it may
+     * be deleted, or a tap on the add cell.
      */
     public interface DataCallback {
-        void onItemsLoaded(ArrayList<MediaItem> mediaItems, int numLoaded, boolean populatePager);
-        void onAdLoaded();
+        void onItemSelected(ArrayList<MediaItem> mediaItems, int position, boolean delete);
+        void onAddClicked();
     }
 
     /**
