@@ -116,7 +116,7 @@ public class AcceptCallActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        audioManager = (AudioManager) this.getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
