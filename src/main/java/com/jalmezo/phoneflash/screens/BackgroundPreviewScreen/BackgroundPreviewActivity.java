@@ -40,6 +40,8 @@ import com.jalmezo.phoneflash.database.PictureAdapter;
 import com.jalmezo.phoneflash.database.Video;
 import com.jalmezo.phoneflash.database.VideoAdapter;
 import com.jalmezo.phoneflash.database.CachedBackground;
+import com.jalmezo.phoneflash.gallery.AllFragment;
+import com.jalmezo.phoneflash.gallery.PictureFragment;
 import com.jalmezo.phoneflash.gallery.VideoFragment;
 import com.jalmezo.phoneflash.screens.Ads.AdsPreview;
 import com.jalmezo.phoneflash.screens.contact.ContactActivity;
@@ -200,9 +202,9 @@ public class BackgroundPreviewActivity extends AppCompatActivity {
             VideoFragment.dataLoaded = false;
         } else {
             SQLite.delete(Picture.class).where(PictureAdapter.nameProperty.eq(currentItem.getName())).async().execute();
-            com.jalmezo.phoneflash.gallery.PictureFragment.dataLoaded = false;
+            PictureFragment.dataLoaded = false;
         }
-        com.jalmezo.phoneflash.gallery.AllFragment.dataLoaded = false;
+        AllFragment.dataLoaded = false;
         finish();
     }
 
